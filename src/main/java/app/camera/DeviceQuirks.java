@@ -1,0 +1,27 @@
+package app.camera;
+
+import app.text.StringUtils;
+
+public abstract class DeviceQuirks {
+    /**
+     * True only for device code "m55xq" when the manufacturer or the brand matches, ignoring case.
+     * The brand is read only if the manufacturer fails.
+     */
+    public static boolean isSamsungM55x() {
+        String MANUFACTURER = android.os.Build.MANUFACTURER;
+        MANUFACTURER.getClass();
+        if (!MANUFACTURER.equalsIgnoreCase("Samsung")) {
+            String BRAND = android.os.Build.BRAND;
+            BRAND.getClass();
+            if (!BRAND.equalsIgnoreCase("Samsung")) {
+                return false;
+            }
+        }
+
+        String DEVICE = android.os.Build.DEVICE;
+        if (StringUtils.equalsIgnoreCase(DEVICE, "m55xq")) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,61 @@
+package app.routing;
+
+import android.content.res.AssetManager;
+
+import app.camera.CloseHelper;
+
+import common.IndexedLambda;
+
+import sequences.FilteringSequence;
+import sequences.OnceSequence;
+import sequences.SequenceLists;
+import sequences.SimpleSequence;
+
+import text.TextCharsets;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.List;
+
+public final class IranCidrLoader {
+	public static final IranCidrLoader INSTANCE;
+	/**
+	 * Volatile so the unlocked read in IranRoutingProvider sees a fully built Rules. It is set
+	 * only while holding the loader's lock.
+	 */
+	public static volatile Rules cached;
+
+	static {
+		IranCidrLoader iranBanCidrLoader = new IranCidrLoader();
+		INSTANCE = iranBanCidrLoader;
+	}
+
+	// Reads the bundled CIDR list; the reader is closed on every path.
+	public static final List loadCidrs(AssetManager assets) throws IOException {
+		InputStream is = assets.open("routing/iran_cidrs.txt");
+		Charset charset = TextCharsets.DEFAULT;
+		InputStreamReader isr = new InputStreamReader(is, charset);
+		Closeable reader = new BufferedReader(isr, 8192);
+		List cidrs;
+		try {
+			SimpleSequence lines = new SimpleSequence(2, reader);
+			OnceSequence once = new OnceSequence(lines);
+			TrimFunction trim = TrimFunction.TRIM;
+			SimpleSequence trimmed = new SimpleSequence(once);
+			IndexedLambda filter = new IndexedLambda(9);
+			// toList must drain the lazy line sequence here, before the reader is closed below.
+			cidrs = SequenceLists.toList(new FilteringSequence(trimmed, filter));
+		} catch (Throwable e) {
+			// Closing with the pending exception keeps a close failure from hiding the original
+			// error.
+			CloseHelper.closeFinally(reader, e);
+			throw e;
+		}
+		reader.close();
+		return cidrs;
+	}
+}

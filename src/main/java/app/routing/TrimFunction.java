@@ -1,0 +1,28 @@
+package app.routing;
+
+import functions.Function;
+
+import references.MethodFunction;
+
+import text.StringOps;
+
+public final class TrimFunction extends MethodFunction implements Function {
+	public static final TrimFunction TRIM;
+
+	static {
+		TrimFunction trimFunction = new TrimFunction(1, StringOps.class, "trim", "trim(Ljava/lang/String;)Ljava/lang/String;", 1);
+		TRIM = trimFunction;
+	}
+
+	public TrimFunction(int arity, Class owner, String name, String signature, int flags) {
+		super(arity, owner, name, signature, flags);
+	}
+
+	@Override
+	public final Object invoke(Object obj) {
+		String str = (String) obj;
+		// Non-String input throws ClassCastException. The trimmed result is converted back to a
+		// String.
+		return StringOps.trim(str).toString();
+	}
+}

@@ -1,0 +1,84 @@
+package app.vpn.resume;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.lifecycle.c0_2;
+
+import com.lanleria.client.vpn.PronetVpnService;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import o7.g_2;
+import p7.u_2;
+
+// Shared VPN status; every phase change posts a status map on the main-thread handler.
+public final class StatusBridge {
+    /**
+     * Status maps are always delivered on the main looper, whichever thread changes the phase.
+     */
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static volatile d7.g_2 profile;
+    public static volatile PronetVpnService service;
+    public static final ConcurrentHashMap listeners = new ConcurrentHashMap();
+    public static volatile String phase = "disconnected";
+    public static volatile String accountId;
+    public static volatile String serverId;
+    public static volatile String serverName;
+    public static volatile String countryCode;
+    public static volatile String city;
+    public static volatile long connectedSince;
+    public static volatile String errorCode;
+
+    /**
+     * Sets phase and error code, then posts the status map on the main-thread handler.
+     */
+    public static void setPhase(String newPhase, String code) {
+        newPhase.getClass();
+        phase = newPhase;
+        errorCode = code;
+        // The map is built before posting, so it captures values as of this call even if fields
+        // change before the handler runs.
+        final Map status = buildStatusMap();
+        handler.post(new c0_2(25, status));
+    }
+
+    /**
+     * Keeps the current phase when flags&1 is set, else switches to the given phase; clears the
+     * error code.
+     */
+    public static void updateStatus(int flags, String fallbackPhase) {
+        // Bit 0 of flags keeps the current phase: flags 1 keeps it, flags 2 uses fallbackPhase.
+        // The error code is always cleared.
+        String resolved = (flags & 1) != 0 ? phase : fallbackPhase;
+        setPhase(resolved, null);
+    }
+
+    public static Map buildStatusMap() {
+        long elapsed = 0L;
+        // connectedSince must come from elapsedRealtime(). Zero or less means not connected and
+        // reports 0 elapsed.
+        if (connectedSince > 0L) {
+            elapsed = SystemClock.elapsedRealtime() - connectedSince;
+        }
+        // received_bytes and sent_bytes are always reported as 0 here, and bridge_version is fixed
+        // at 1.
+        g_2[] entries = new g_2[]{
+                new g_2("bridge_version", 1),
+                new g_2("phase", phase),
+                new g_2("account_id", accountId),
+                new g_2("server_id", serverId),
+                new g_2("server_name", serverName),
+                new g_2("country_code", countryCode),
+                new g_2("city", city),
+                new g_2("elapsed_ms", Long.valueOf(elapsed)),
+                new g_2("received_bytes", Long.valueOf(0L)),
+                new g_2("sent_bytes", Long.valueOf(0L)),
+                new g_2("error_code", errorCode)
+        };
+        return u_2.c(entries);
+    }
+}

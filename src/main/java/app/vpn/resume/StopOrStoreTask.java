@@ -1,0 +1,41 @@
+package app.vpn.resume;
+
+import com.lanleria.client.vpn.PronetVpnService;
+
+import java.util.Objects;
+
+import o7.n_2;
+
+// taskId 0: clears the stored record and stops the service; otherwise creates the ResumeStore.
+public final class StopOrStoreTask implements b8.a_2 {
+    public final int taskId;
+    public final PronetVpnService service;
+
+    public StopOrStoreTask(PronetVpnService service, int taskId) {
+        this.taskId = taskId;
+        this.service = service;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.taskId;
+        PronetVpnService service = this.service;
+        switch (i) {
+            case 0:
+                int i2 = PronetVpnService.NO_FLAGS;
+                // The record is cleared first so that a later start without a request finds
+                // nothing to resume.
+                service.getState().clearRecord();
+                service.disconnect();
+                service.profile = null;
+                // stopSelf() with no start id stops the service even if newer start requests have
+                // arrived.
+                service.stopSelf();
+                return n_2.a;
+            default:
+                int i3 = PronetVpnService.NO_FLAGS;
+                // Any taskId other than 0 builds a ResumeStore from the application context.
+                return new ResumeStore(Objects.requireNonNull(service.getApplicationContext()));
+        }
+    }
+}

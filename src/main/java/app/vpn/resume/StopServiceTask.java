@@ -1,0 +1,29 @@
+package app.vpn.resume;
+
+import com.lanleria.client.vpn.PronetVpnService;
+
+import o7.n_2;
+
+// Clears the stored record, disconnects and stops the service for the given start id.
+public final class StopServiceTask implements b8.a_2 {
+    public final PronetVpnService service;
+    public final int startId;
+
+    public StopServiceTask(PronetVpnService service, int startId) {
+        this.service = service;
+        this.startId = startId;
+    }
+
+    @Override
+    public final Object a() {
+        int i = PronetVpnService.NO_FLAGS;
+        PronetVpnService svc = this.service;
+        // Clearing the record first keeps a later restart from resuming this session.
+        svc.getState().clearRecord();
+        svc.disconnect();
+        svc.profile = null;
+        // stopSelf(startId) stops only if no newer start request has arrived since this id.
+        svc.stopSelf(this.startId);
+        return n_2.a;
+    }
+}
