@@ -21,7 +21,7 @@ public abstract class NetworkResponseUtils {
             int length = requests.length();
             if (1 <= length && length < 6) {
                 try {
-                    JSONArray results = (JSONArray) pingBatchFunction.apply(requests);
+                    JSONArray results = (JSONArray) pingBatchFunction.f(requests);
                     if (results.length() != requests.length()) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
@@ -34,7 +34,7 @@ public abstract class NetworkResponseUtils {
                         JSONArray single = new JSONArray().put(requests.getJSONObject(i));
                         JSONObject result;
                         try {
-                            JSONArray singleResults = (JSONArray) pingBatchFunction.apply(single);
+                            JSONArray singleResults = (JSONArray) pingBatchFunction.f(single);
                             if (singleResults.length() != 1) {
                                 throw new IllegalArgumentException("Failed requirement.");
                             }

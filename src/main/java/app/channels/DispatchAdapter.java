@@ -583,7 +583,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             final Network activeNetwork = connectivityManager.getActiveNetwork();
                             final NetworkCapabilities networkCapabilities = activeNetwork != null ? connectivityManager.getNetworkCapabilities(activeNetwork) : null;
                             // A VPN transport (4) without our own tunnel means another VPN app is active.
-                            Boolean isVpnActive = networkCapabilities != null ? Boolean.valueOf(networkCapabilities.hasTransport(4) && StatusBridge.tunnel == null) : null;
+                            Boolean isVpnActive = networkCapabilities != null ? Boolean.valueOf(networkCapabilities.hasTransport(4) && StatusBridge.service == null) : null;
                             probeResult.d(isVpnActive);
                             return;
                         } catch (Exception e) {
@@ -597,7 +597,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         final NetworkCapabilities networkCapabilities2 = activeNetwork2 != null ? connectivityManager3.getNetworkCapabilities(activeNetwork2) : null;
                         // Ready means all three hold at once: the bridge state is connected, our
                         // tunnel exists, and the active network is a VPN.
-                        probeResult.d(Boolean.valueOf(c8.h_2.a(StatusBridge.state, "connected") && StatusBridge.tunnel != null && networkCapabilities2 != null && networkCapabilities2.hasTransport(4)));
+                        probeResult.d(Boolean.valueOf(c8.h_2.a(StatusBridge.phase, "connected") && StatusBridge.service != null && networkCapabilities2 != null && networkCapabilities2.hasTransport(4)));
                         return;
                     }
                     case "probeWorkers": {
@@ -639,9 +639,9 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         ProbeConnection connection3 = (ProbeConnection) probeHost.primaryProbe;
                         ReadyCallback readyCallback = new ReadyCallback(5, probeHost, probeResult);
                         // When the primary probe has work in flight, the reply waits in
-                        // readyWaiters; otherwise it is answered at once.
-                        if (!connection3.inFlight.isEmpty()) {
-                            connection3.readyWaiters.add(readyCallback);
+                        // idleCallbacks; otherwise it is answered at once.
+                        if (!connection3.pending.isEmpty()) {
+                            connection3.idleCallbacks.add(readyCallback);
                             return;
                         } else {
                             readyCallback.a();
@@ -734,7 +734,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                     case "start": {
                         // Only one start may be pending, and none is accepted while the state is
                         // connecting, preparing or disconnecting. Those calls get BUSY.
-                        if (probeHost.pendingStart == null && !p7.k_2.c(new String[]{"connecting", "preparing", "disconnecting"}).contains(StatusBridge.state)) {
+                        if (probeHost.pendingStart == null && !p7.k_2.c(new String[]{"connecting", "preparing", "disconnecting"}).contains(StatusBridge.phase)) {
                             // Every failure inside this block answers PROFILE_INVALID, including a
                             // wrongly typed argument failing its cast. An expired profile is the
                             // one case with its own code.
@@ -803,7 +803,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                                             // with request code 7101. While parked, further start
                                             // calls answer BUSY.
                                             probeHost.pendingStart = new o7.g_2(startRequest, probeResult);
-                                            StatusBridge.setState(2, "preparing");
+                                            StatusBridge.updateStatus(2, "preparing");
                                             ((Activity) probeHost.activity).startActivityForResult(prepare, 7101);
                                             return;
                                         }
@@ -829,13 +829,13 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             }
                         }
                         probeHost.pendingStart = null;
-                        StatusBridge.pendingEvents.clear();
+                        StatusBridge.listeners.clear();
                         Context applicationContext = ((Activity) probeHost.activity).getApplicationContext();
                         applicationContext.getClass();
                         // commit rather than apply, so the resume record is gone from disk before
                         // stop proceeds.
                         applicationContext.getSharedPreferences("pronet_vpn_resume", 0).edit().remove("record").commit();
-                        if (StatusBridge.tunnel != null) {
+                        if (StatusBridge.service != null) {
                             ConnectivityManager connectivityManager4 = (ConnectivityManager) ((Activity) probeHost.activity).getSystemService(ConnectivityManager.class);
                             Network activeNetwork3 = connectivityManager4.getActiveNetwork();
                             // The current network is kept only if it is a VPN; otherwise the wait
@@ -846,7 +846,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                                     activeNetwork3 = null;
                                 }
                             }
-                            StatusBridge.setState(2, "disconnecting");
+                            StatusBridge.updateStatus(2, "disconnecting");
                             ((Activity) probeHost.activity).startService(new Intent((Context) ((Activity) probeHost.activity), PronetVpnService.class).setAction("STOP"));
                             // Sends STOP to the service, then waits at most 5 s. The deadline uses
                             // elapsedRealtime, so wall-clock changes cannot stretch it.
@@ -855,12 +855,12 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         }
                         // With no tunnel there is nothing to stop, so the state is set and the
                         // call answered at once.
-                        StatusBridge.setState(2, "disconnected");
+                        StatusBridge.updateStatus(2, "disconnected");
                         probeResult.d(null);
                         return;
                     }
                     case "snapshot": {
-                        probeResult.d(StatusBridge.snapshot());
+                        probeResult.d(StatusBridge.buildStatusMap());
                         return;
                     }
                     default:

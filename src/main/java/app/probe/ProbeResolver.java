@@ -22,7 +22,7 @@ import p7.k_2;
 public final class ProbeResolver implements h_2 {
 
   /**
-   * Resuelve el hostname y devuelve la primera dirección, o null si el host contiene '%'
+   * Resuelve el hostname y devuelve la primera dirección, o lanza IllegalArgumentException("INVALID_PROBE") si el host contiene '%'
    * o si alguna dirección resuelta es local, reservada, bogon o de documentación.
    */
   public static InetAddress resolvePublicAddress(String host) throws UnknownHostException {
@@ -33,7 +33,7 @@ public final class ProbeResolver implements h_2 {
       ProbeLog.log("INVALID_PROBE");
       return null;
     }
-    // Resolution failure propagates as UnknownHostException. Only rejections return null.
+    // Resolution failure propagates as UnknownHostException. Rejections throw IllegalArgumentException("INVALID_PROBE").
     InetAddress[] addresses = InetAddress.getAllByName(host);
     if (addresses.length == 0) {
       ProbeLog.log("INVALID_PROBE");

@@ -47,7 +47,7 @@ public final class IranRoutingProvider extends MethodFunction implements Action 
 				loaded = IranCidrLoader.cached;
 				if (loaded == null) {
 					Handler handler = StatusBridge.handler;
-					Context context = StatusBridge.context;
+					Context context = StatusBridge.service;
 					if (context == null) {
 						throw new IllegalArgumentException("VPN_SERVICE_UNAVAILABLE");
 					}

@@ -339,7 +339,7 @@ public final class XrayConfigs {
                                     .put("outboundTag", "dns-out"));
                     String assetDirectory;
                     if (useBypass) {
-                        Rules rules = (Rules) routingProvider.load();
+                        Rules rules = (Rules) routingProvider.invoke();
                         assetDirectory = rules.assetDirectory;
                         inbound.put("sniffing", new JSONObject()
                                 .put("enabled", true)

@@ -38,7 +38,7 @@ public final class BlockedStatusTask implements b8.a_2 {
             selector.put(network, new NetworkPath(validated, wifi, blocked));
         }
         // The path is re-evaluated even when the network was not tracked.
-        PronetVpnService.handlePathChange(service);
+        PronetVpnService.onNetworkPathChanged(service);
         return n_2.a;
     }
 }

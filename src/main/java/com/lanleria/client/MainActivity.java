@@ -4,19 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import c7.ProbeResult;
+import c7.q_2;
 
-import d7.LoginHandler;
+import d7.EventChannel;
+import d7.MethodChannel;
 
 import app.camera.PushIntentReader;
+import app.channels.DispatchAdapter;
+import app.probe.ProbeConnection;
+import app.probe.ProbeResolver;
 
-import k6.ProfileFlow;
+import tunnel.ProbeHost;
 
-import o7.PendingLaunch;
+import o7.g_2;
 
 import s6.BaseActivity;
+import s6.FlutterEngine;
 
-import w2.PushRouter;
+import push.PushState;
 
 import app.vpn.resume.StartRequest;
 import app.vpn.resume.StatusBridge;
@@ -24,34 +29,62 @@ import app.vpn.resume.StatusBridge;
 import java.util.Map;
 
 public final class MainActivity extends BaseActivity {
-    public PushRouter pushRouter;
+    public PushState pushRouter;
     public static final int NO_RESULT_CODE = Activity.RESULT_CANCELED;
-    public ProfileFlow profileFlow;
-    public LoginHandler loginHandler;
+    public ProbeHost profileFlow;
+    public MethodChannel loginHandler;
+    /** The running activity, so a new push token can be told to the app; null when none runs. */
+    public static volatile MainActivity current;
+
+    @Override
+    public final void configureFlutterEngine(FlutterEngine engine) {
+        super.configureFlutterEngine(engine);
+        loginHandler = new MethodChannel(engine, "pronet/deeplink");
+        loginHandler.setMethodCallHandler(new DispatchAdapter(24, this));
+        profileFlow = new ProbeHost(this);
+        new MethodChannel(engine, "pronet/tunnel").setMethodCallHandler(new DispatchAdapter(25, profileFlow));
+        MethodChannel pushChannel = new MethodChannel(engine, "pronet/push");
+        pushRouter = new PushState(this, pushChannel);
+        pushChannel.setMethodCallHandler(new DispatchAdapter(26, pushRouter));
+        new EventChannel(engine, "pronet/status").setStreamHandler(new ProbeResolver());
+        current = this;
+    }
+
+    @Override
+    protected final void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        if (profileFlow != null) {
+            ((ProbeConnection) profileFlow.primaryProbe).release();
+            ((ProbeConnection) profileFlow.secondaryProbe).release();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ProfileFlow flow = profileFlow;
+        ProbeHost flow = profileFlow;
         // Only request code 7101 goes to the profile flow. The pending launch is cleared before it
         // is used, so a repeated result finds nothing and does nothing.
         if (flow != null && requestCode == 7101) {
-            PendingLaunch pending = (PendingLaunch) flow.pending;
-            flow.pending = null;
+            g_2 pending = (g_2) flow.pendingStart;
+            flow.pendingStart = null;
             if (pending != null) {
-                StartRequest request = (StartRequest) pending.first;
-                ProbeResult callback = (ProbeResult) pending.second;
+                StartRequest request = (StartRequest) pending.W;
+                q_2 callback = (q_2) pending.X;
                 if (resultCode == Activity.RESULT_OK) {
                     // The profile can expire while the permission dialog is open, so expiry is
                     // checked again after consent.
                     if (request.expiresAt <= System.currentTimeMillis()) {
                         StatusBridge.updateStatus(2, "disconnected");
-                        callback.finish("PROFILE_EXPIRED", "", null);
+                        callback.a("PROFILE_EXPIRED", "", null);
                         return;
                     }
-                    flow.start(request, callback);
+                    flow.startTunnel(request, callback);
                 } else {
                     StatusBridge.updateStatus(2, "disconnected");
-                    callback.finish("PERMISSION_DENIED", "", null);
+                    callback.a("PERMISSION_DENIED", "", null);
                 }
             }
         } else {
@@ -67,12 +100,12 @@ public final class MainActivity extends BaseActivity {
         // Makes getIntent return this newest intent and not the one that first started the
         // activity.
         setIntent(intent);
-        PushRouter router = pushRouter;
+        PushState router = pushRouter;
         if (router != null) {
             // A null result means the intent has no push extras, so nothing is sent.
             Map<String, String> obj = PushIntentReader.read(intent);
             if (obj != null) {
-                router.extras = obj;
+                router.pendingTap = obj;
                 router.dispatcher.send("tap", obj, null);
             }
         }
@@ -82,16 +115,16 @@ public final class MainActivity extends BaseActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         permissions.getClass();
         grantResults.getClass();
-        PushRouter router = pushRouter;
+        PushState router = pushRouter;
         if (router != null && requestCode == 20413) {
-            ProbeResult cb = router.callback;
+            q_2 cb = router.pendingPermissionResult;
             if (cb != null) {
                 // An empty grantResults, as when the request is interrupted, counts as denied.
                 Integer i = grantResults.length == 0 ? null : Integer.valueOf(grantResults[0]);
-                cb.deliver(i != null && i.intValue() == PackageManager.PERMISSION_GRANTED);
+                cb.d(i != null && i.intValue() == PackageManager.PERMISSION_GRANTED);
             }
             // Cleared in every case, so each request gets at most one answer.
-            router.callback = null;
+            router.pendingPermissionResult = null;
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

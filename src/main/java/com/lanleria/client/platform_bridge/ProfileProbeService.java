@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 import app.probe.ProbeMessageHandler;
 
 public class ProfileProbeService extends Service {
-    public static final int NONE = 0;
+    public static final int NO_FLAGS = 0;
     /**
      * One thread, so submitted tasks run one at a time, in order.
      */

@@ -103,7 +103,6 @@ public final class PronetMessagingService extends FirebaseMessagingService {
                     // One channel per kind, for example "pronet_admin".
                     String channel = "pronet_" + kind;
                     if (Build.VERSION.SDK_INT >= 26) {
-                        NotificationHelper.init();
                         manager.createNotificationChannel(NotificationHelper.createChannel(channel, kind.equals("admin")
                                 ? "\u067e\u06cc\u0627\u0645\u200c\u0647\u0627\u06cc \u067e\u0631\u0648\u0646\u062a"
                                 : (kind.equals("update")

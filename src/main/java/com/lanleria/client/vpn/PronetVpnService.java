@@ -83,7 +83,6 @@ public final class PronetVpnService extends VpnService {
         this.connectivityManager = (ConnectivityManager) objectSystemService;
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            d_2.q();
             NotificationChannel notificationChannelD = d_2.d();
             d_2.s(notificationChannelD);
             getSystemService(NotificationManager.class).createNotificationChannel(notificationChannelD);
@@ -108,7 +107,7 @@ public final class PronetVpnService extends VpnService {
         }
         String stringExtra = intent != null ? intent.getStringExtra("request_id") : null;
         if (stringExtra != null) {
-            startRequestRemove = (StartRequest) StatusBridge.pendingRequests.remove(stringExtra);
+            startRequestRemove = (StartRequest) StatusBridge.listeners.remove(stringExtra);
         }
         // Without a request id, only a restart with a null intent or the system's VpnService
         // action (always-on) may continue. Any other unknown start is dropped.
@@ -260,7 +259,7 @@ public final class PronetVpnService extends VpnService {
         teardown(z);
         this.profile = null;
         StatusBridge.connectedSince = 0L;
-        StatusBridge.updateStatusWithCode("error", str);
+        StatusBridge.setPhase("error", str);
         // With the tunnel kept, the service stays in the foreground showing the reason; otherwise
         // it leaves the foreground and stops.
         if (z) {

@@ -1,0 +1,17 @@
+package f1;
+
+import com.lanleria.client.MainActivity;
+
+/** Tells the running app through the push channel that the token changed; with none running it does nothing. */
+public final class SyncRunnable implements Runnable {
+    public SyncRunnable(int kind) {
+    }
+
+    @Override
+    public void run() {
+        MainActivity activity = MainActivity.current;
+        if (activity != null && activity.pushRouter != null) {
+            activity.pushRouter.dispatcher.send("tokenRefresh", null, null);
+        }
+    }
+}

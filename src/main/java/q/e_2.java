@@ -1,0 +1,36 @@
+package q;
+
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import app.vpn.resume.NetworkPath;
+
+import com.lanleria.client.vpn.PronetVpnService;
+
+import java.util.LinkedHashMap;
+
+// A network's new capabilities: an internet, non-VPN network gets a fresh path, any other is dropped.
+public final class e_2 implements b8.a_2 {
+    public final PronetVpnService service;
+    public final Network network;
+    public final NetworkCapabilities caps;
+
+    public e_2(PronetVpnService service, Network network, NetworkCapabilities caps, int kind) {
+        this.service = service;
+        this.network = network;
+        this.caps = caps;
+    }
+
+    @Override
+    public final Object a() {
+        LinkedHashMap paths = (LinkedHashMap) service.networkSelector.paths;
+        if (caps.hasCapability(12) && caps.hasCapability(15)) {
+            NetworkPath old = (NetworkPath) paths.get(network);
+            paths.put(network, new NetworkPath(caps.hasCapability(16), caps.hasTransport(1), old != null && old.blocked));
+        } else {
+            paths.remove(network);
+        }
+        PronetVpnService.onNetworkPathChanged(service);
+        return o7.n_2.a;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for firebase-encoders' Protobuf.IntEncoding (not served).
+package app.camera;
+
+public enum Encoding { DEFAULT, SIGNED, FIXED }

@@ -1,0 +1,18 @@
+// Stand-in for Flutter's EventChannel (not served): registers the stream handler.
+package d7;
+
+import s6.FlutterEngine;
+
+public final class EventChannel {
+    public final FlutterEngine engine;
+    public final String name;
+
+    public EventChannel(FlutterEngine engine, String name) {
+        this.engine = engine;
+        this.name = name;
+    }
+
+    public final void setStreamHandler(h_2 handler) {
+        engine.streamHandlers.put(name, handler);
+    }
+}

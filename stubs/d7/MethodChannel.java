@@ -1,0 +1,24 @@
+// Stand-in for Flutter's MethodChannel (not served): registers a handler and calls the Dart side.
+package d7;
+
+import s6.FlutterEngine;
+
+public final class MethodChannel {
+    public final FlutterEngine engine;
+    public final String name;
+
+    public MethodChannel(FlutterEngine engine, String name) {
+        this.engine = engine;
+        this.name = name;
+    }
+
+    public final void setMethodCallHandler(n_2 handler) {
+        engine.methodHandlers.put(name, handler);
+    }
+
+    public final void send(String method, Object arguments, c7.q_2 result) {
+        if (engine.dartSide != null) {
+            engine.dartSide.call(name, method, arguments, result);
+        }
+    }
+}

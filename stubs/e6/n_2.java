@@ -1,0 +1,21 @@
+// Stand-in for the mobile-scanner plugin's scan-complete listener (not served): releases the frame if nothing else did.
+package e6;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class n_2 implements p4.c_2 {
+    private final AtomicBoolean released;
+    private final c8.q_2 holder;
+    private final b0.b2 frame;
+
+    public n_2(AtomicBoolean released, c8.q_2 holder, b0.b2 frame, int kind) {
+        this.released = released;
+        this.holder = holder;
+        this.frame = frame;
+    }
+
+    @Override
+    public void onComplete(p4.j_2 task) {
+        o6.p_2.a(released, holder, frame);
+    }
+}

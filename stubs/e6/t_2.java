@@ -1,0 +1,14 @@
+// Stand-in for firebase-messaging's GmsRpc (not served): Z the installations API, o sends the token request again.
+package e6;
+
+public final class t_2 {
+    public final Object Z;
+
+    public t_2(z5.e_2 installations) {
+        Z = installations;
+    }
+
+    public p4.j_2 o() {
+        return app.camera.yb.e(null);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's CameraControlInternal (not served).
+package h0;
+
+public interface b0_2 {
+}

@@ -1,0 +1,4 @@
+// Stand-in for CameraX's AwbState (not served).
+package h0;
+
+public enum t_2 { METERING, CONVERGED }

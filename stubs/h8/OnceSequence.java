@@ -1,0 +1,19 @@
+// Stand-in for Kotlin's constrainOnce sequence (shrunk name); hands on to kotlin-stdlib.
+package h8;
+
+import java.util.Iterator;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
+public class OnceSequence implements Sequence {
+    private final Sequence items;
+
+    public OnceSequence(Sequence source) {
+        items = SequencesKt.constrainOnce(source);
+    }
+
+    @Override
+    public Iterator iterator() {
+        return items.iterator();
+    }
+}

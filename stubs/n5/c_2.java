@@ -1,0 +1,5 @@
+// Stand-in for Firebase's ComponentContainer (not served).
+package n5;
+
+public interface c_2 {
+}

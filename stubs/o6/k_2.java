@@ -1,0 +1,25 @@
+// Stand-in for the mobile-scanner plugin's scan-failure listener (not served): reports the error and releases the frame.
+package o6;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class k_2 implements p4.e_2 {
+    private final p_2 scanner;
+    private final AtomicBoolean released;
+    private final c8.q_2 holder;
+    private final b0.b2 frame;
+
+    public k_2(p_2 scanner, AtomicBoolean released, c8.q_2 holder, b0.b2 frame) {
+        this.scanner = scanner;
+        this.released = released;
+        this.holder = holder;
+        this.frame = frame;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        p_2.a(released, holder, frame);
+        String message = e.getLocalizedMessage();
+        scanner.d.f(message != null ? message : e.toString());
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Kotlin's Lazy (shrunk name); hands on to kotlin-stdlib's lazy.
+package o7;
+
+public final class k_2 {
+    private final kotlin.Lazy<Object> value;
+
+    public k_2(b8.a_2 initializer) {
+        value = kotlin.LazyKt.lazy(initializer::a);
+    }
+
+    public Object getValue() {
+        return value.getValue();
+    }
+
+    public boolean a() {
+        return value.isInitialized();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Flutter's engine and binary messenger (not served): holds the channels' handlers by
+// name and hands calls to the Dart side to a listener.
+package s6;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class FlutterEngine {
+    /** The Dart side: receives calls that the app sends on a channel. */
+    public interface DartSide {
+        void call(String channel, String method, Object arguments, c7.q_2 result);
+    }
+
+    public final Map<String, d7.n_2> methodHandlers = new LinkedHashMap<>();
+    public final Map<String, d7.h_2> streamHandlers = new LinkedHashMap<>();
+    public DartSide dartSide;
+}
