@@ -113,6 +113,8 @@ public final class Device {
             showNotifications();
             if (System.currentTimeMillis() < end) {
                 sleep(10);
+                // Robolectric's clock moves only when told: it follows real time here.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             }
         } while (System.currentTimeMillis() < end);
     }
@@ -200,7 +202,7 @@ public final class Device {
 
     /** The notification permission dialog. */
     public void permission(String answer) {
-        boolean yes = answer.equals("yes");
+        boolean yes = !answer.equals("no");
         String permission = "android.permission.POST_NOTIFICATIONS";
         if (yes) {
             shadowOf(app).grantPermissions(permission);
@@ -252,7 +254,9 @@ public final class Device {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(kind.equals("wifi") ? 1 : kind.equals("vpn") ? 4 : 0);
         shadowOf(caps).addCapability(12);
-        if (!kind.equals("vpn")) {
+        if (kind.equals("vpn")) {
+            shadowOf(caps).removeCapability(15);
+        } else {
             shadowOf(caps).addCapability(15);
             shadowOf(caps).addCapability(16);
         }

@@ -1,8 +1,6 @@
-// Host pieces Robolectric lacks: the AndroidKeyStore (software AES keys) and the tun interface establish() returns.
+// Host piece Robolectric lacks: the AndroidKeyStore key store and key generator, with software AES keys.
 package host;
 
-import android.net.VpnService;
-import android.os.ParcelFileDescriptor;
 import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
@@ -24,13 +22,9 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
 public final class Host {
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
 
-    /** Registers the "AndroidKeyStore" provider; call once per Robolectric sandbox, before the app runs. */
     public static void install() {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new Provider("AndroidKeyStore", "1.0", "software AndroidKeyStore") {
@@ -39,15 +33,6 @@ public final class Host {
                 put("KeyGenerator.AES", Generator.class.getName());
             }
         });
-    }
-
-    /** The tun interface: establish() hands out one end of a pipe. Register with @Config(shadows = Host.TunBuilder.class). */
-    @Implements(VpnService.Builder.class)
-    public static class TunBuilder {
-        @Implementation
-        protected ParcelFileDescriptor establish() throws java.io.IOException {
-            return ParcelFileDescriptor.createPipe()[0];
-        }
     }
 
     public static final class Generator extends KeyGeneratorSpi {

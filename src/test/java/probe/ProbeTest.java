@@ -1,34 +1,26 @@
 package probe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Messenger;
 
 import app.probe.ProbeConnection;
 
 import com.lanleria.client.platform_bridge.ProfileProbeService;
 
-import java.net.InetAddress;
+import console.Device;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import tunnel.Harness;
 
@@ -41,10 +33,15 @@ public class ProbeTest extends Harness {
         return link("security=tls&sni=example.com");
     }
 
+    Long single() throws Exception {
+        Device.Reply r = await(call("probeProfile", Map.of("payload", good())));
+        assertTrue(r.text.startsWith("success"));
+        return (Long) r.value;
+    }
+
     @Test
     public void probeProfilesPingsEachLinkThroughTheProbeService() throws Exception {
-        Reply r = await(call("probeProfiles", probe(0, 0, good(), link("security=none"), good())));
-        List<?> delays = (List<?>) r.value;
+        List<?> delays = (List<?>) await(call("probeProfiles", probe(0, 0, good(), link("security=none"), good()))).value;
         assertEquals(3, delays.size());
         assertTrue((Long) delays.get(0) >= 0);
         assertEquals(-1L, delays.get(1));
@@ -52,7 +49,7 @@ public class ProbeTest extends Harness {
     }
 
     @Test
-    public void aWrongAnswerForTheModeGivesNoDelay() throws Exception {
+    public void eachProofKindChecksItsOwnAnswer() throws Exception {
         body = "ip=1.2.3.4\ncolo=FRA";
         assertEquals(List.of(-1L), await(call("probeProfiles", probe(0, 1, good()))).value);
         assertTrue((Long) ((List<?>) await(call("probeProfiles", probe(0, 2, good()))).value).get(0) >= 0);
@@ -60,40 +57,38 @@ public class ProbeTest extends Harness {
 
     @Test
     public void probeRequestsOutsideTheRulesAreRefused() throws Exception {
-        assertEquals("INVALID_PROBE", call("probeProfiles", probe(1, 0, good())).error);
-        assertEquals("PROBE_BUSY", call("probeProfiles", probe(0, 0, "trojan://x@127.0.0.1:1")).error);
-        assertEquals("PROBE_BUSY", call("probeProfiles", probe(0, 3, good())).error);
-        assertEquals("PROBE_BUSY", call("probeProfiles", probe(0, 0)).error);
-        bind(ProfileProbeService.class, new Messenger(new Handler(Looper.getMainLooper(), m -> true)).getBinder());
-        assertFalse(call("probeProfiles", probe(0, 0, good())).done);
-        assertEquals("PROBE_BUSY", call("probeProfiles", probe(0, 0, good())).error);
+        assertEquals("INVALID_PROBE", call("probeProfiles", probe(1, 0, good())).code);
+        assertEquals("PROBE_BUSY", call("probeProfiles", probe(0, 0, "trojan://x@127.0.0.1:1")).code);
+        assertEquals("PROBE_BUSY", call("probeProfiles", probe(0, 3, good())).code);
+        assertEquals("PROBE_BUSY", call("probeProfiles", probe(0, 0)).code);
+        silencePrimaryProbe();
+        assertNull(call("probeProfiles", probe(0, 0, good())).text);
+        assertEquals("PROBE_BUSY", call("probeProfiles", probe(0, 0, good())).code);
     }
 
     @Test
-    public void probeProfileAnswersTheSingleDelay() throws Exception {
-        assertTrue((Long) await(call("probeProfile", Map.of("payload", good()))).value >= 0);
+    public void probeProfileAnswersTheSingleDelayOrNull() throws Exception {
+        assertTrue(single() >= 0);
         body = "nope";
-        Reply r = await(call("probeProfile", Map.of("payload", good())));
-        assertTrue(r.done);
-        assertNull(r.value);
+        assertNull(single());
     }
 
     @Test
-    public void probeReadyWaitsForThePrimaryProbe() throws Exception {
-        assertTrue(call("probeReady", null).done);
-        bind(ProfileProbeService.class, new Messenger(new Handler(Looper.getMainLooper(), m -> true)).getBinder());
-        Reply probe = call("probeProfile", Map.of("payload", good()));
-        Reply ready = call("probeReady", null);
-        assertFalse(ready.done);
+    public void probeReadyWaitsForThePrimaryProbeWhichTimesOutAfter48s() throws Exception {
+        assertEquals("success null", call("probeReady", null).text);
+        silencePrimaryProbe();
+        Device.Reply probe = call("probeProfile", Map.of("payload", good()));
+        Device.Reply ready = call("probeReady", null);
+        assertNull(ready.text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(48));
-        assertTrue(probe.done);
-        assertNull(probe.value);
-        assertTrue(ready.done);
+        assertEquals("success null", probe.text);
+        assertEquals("success null", ready.text);
     }
 
     @Test
     public void probeWorkersFollowsTheDeviceMemory() throws Exception {
         ActivityManager am = activity.getSystemService(ActivityManager.class);
+        assertEquals(1, call("probeWorkers", null).value);
         shadowOf(am).setMemoryClass(256);
         assertEquals(2, call("probeWorkers", null).value);
         shadowOf(am).setIsLowRamDevice(true);
@@ -102,41 +97,34 @@ public class ProbeTest extends Harness {
 
     @Test
     public void aLostBindingAnswersEveryWaitingCallerNull() throws Exception {
-        bind(ProfileProbeService.class, new Messenger(new Handler(Looper.getMainLooper(), m -> true)).getBinder());
-        Reply r = call("probeProfile", Map.of("payload", good()));
-        assertFalse(r.done);
+        silencePrimaryProbe();
+        Device.Reply r = call("probeProfile", Map.of("payload", good()));
+        assertNull(r.text);
         ((ProbeConnection) activity.profileFlow.primaryProbe).onServiceDisconnected(new ComponentName(activity, ProfileProbeService.class));
-        assertTrue(r.done);
-        assertNull(r.value);
+        assertEquals("success null", r.text);
     }
 
     @Test
     public void pingRejectsPrivateHostsAndBadInput() throws Exception {
-        assertEquals("INVALID_PROBE", await(call("ping", Map.of("host", "127.0.0.1", "port", 443))).error);
-        assertEquals("INVALID_PROBE", call("ping", Map.of("host", "example.com/x", "port", 443)).error);
-        assertEquals("INVALID_PROBE", call("ping", Map.of("host", "example.com", "port", 0)).error);
+        assertEquals("INVALID_PROBE", await(call("ping", Map.of("host", "127.0.0.1", "port", 443))).code);
+        assertEquals("INVALID_PROBE", call("ping", Map.of("host", "example.com/x", "port", 443)).code);
+        assertEquals("INVALID_PROBE", call("ping", Map.of("host", "example.com", "port", 0)).code);
     }
 
     @Test
     public void networkQueriesAnswerFromTheDeviceNetworks() throws Exception {
-        Network wifi = ShadowNetwork.newInstance(7);
-        shadowOf(cm).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(cm).setNetworkCapabilities(wifi, caps(1, 12, 15));
-        LinkProperties lp = new LinkProperties();
-        lp.addLinkAddress(new LinkAddress(InetAddress.getByName("192.168.1.10"), 24));
-        lp.addDnsServer(InetAddress.getByName("192.168.1.1"));
-        shadowOf(cm).setLinkProperties(wifi, lp);
-        shadowOf(cm).setNetworkCapabilities(net, caps(4, 12));
+        device.link("wifi", "192.168.1.10/24", "192.168.1.1");
+        device.addNetwork("vpn", "vpn");
         assertEquals(Boolean.TRUE, call("externalVpnActive", null).value);
         assertEquals(Boolean.FALSE, call("tunnelReady", null).value);
-        assertEquals(wifi.getNetworkHandle() + ":[192.168.1.10/24]:[192.168.1.1]", call("networkFingerprint", null).value);
+        assertEquals(device.networks.get("wifi").getNetworkHandle() + ":[192.168.1.10/24]:[192.168.1.1]", call("networkFingerprint", null).value);
         assertEquals(Boolean.TRUE, ((Map<?, ?>) call("capabilities", null).value).get("available"));
-        assertNull(call("openVpnSettings", null).error);
+        assertEquals("success null", call("openVpnSettings", null).text);
     }
 
     @Test
     public void openVpnSettingsWithoutASettingsScreenIsUnavailable() throws Exception {
-        shadowOf(app).checkActivities(true);
-        assertEquals("SETTINGS_UNAVAILABLE", call("openVpnSettings", null).error);
+        shadowOf(device.app).checkActivities(true);
+        assertEquals("SETTINGS_UNAVAILABLE", call("openVpnSettings", null).code);
     }
 }

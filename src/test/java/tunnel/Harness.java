@@ -2,14 +2,12 @@ package tunnel;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Messenger;
 
 import app.routing.XrayConfigs;
 import app.vpn.resume.StatusBridge;
@@ -19,7 +17,7 @@ import com.lanleria.client.platform_bridge.ProfileProbeService;
 import com.lanleria.client.platform_bridge.SecondaryProfileProbeService;
 import com.lanleria.client.vpn.PronetVpnService;
 
-import host.Host;
+import console.Device;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -27,6 +25,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,58 +34,30 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVpnService;
 
-/** The app under Robolectric with the host pieces, a 127.0.0.1 test server, and services run as Android runs them. */
+/** The start's Device with a 127.0.0.1 test server; settle() also drains the engine and probe workers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.TunBuilder.class)
 public abstract class Harness {
-    public static final class Reply implements c7.q_2 {
-        public volatile boolean done;
-        public volatile String error;
-        public volatile Object value;
-
-        public void a(String code, String message, Object details) { error = code; done = true; }
-        public void b() { a("NOT_IMPLEMENTED", null, null); }
-        public void d(Object v) { value = v; done = true; }
-    }
-
-    protected Application app;
+    protected Device device;
     protected MainActivity activity;
     protected ConnectivityManager cm;
-    protected Network net;
-    protected ServiceController<PronetVpnService> vpn;
     protected final List<Object> events = new ArrayList<>();
-    protected final List<ProfileProbeService> probes = new ArrayList<>();
     protected ServerSocket server;
     protected volatile String body = "success";
-    int startId;
 
     @Before
     public void setUpHost() throws Exception {
-        Host.install();
         ShadowVpnService.setPrepareResult(null);
         StatusBridge.listeners.clear();
         StatusBridge.service = null;
         StatusBridge.connectedSince = 0;
         StatusBridge.setPhase("disconnected", null);
-        app = RuntimeEnvironment.getApplication();
-        cm = app.getSystemService(ConnectivityManager.class);
-        net = cm.getActiveNetwork();
-        shadowOf(cm).setNetworkCapabilities(net, caps(1, 12, 15, 16));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        device = new Device(line -> { });
+        activity = device.activity;
+        cm = device.app.getSystemService(ConnectivityManager.class);
         activity.engine.streamHandlers.get("pronet/status").c(events::add);
-        for (Class<? extends ProfileProbeService> c : List.of(ProfileProbeService.class, SecondaryProfileProbeService.class)) {
-            ProfileProbeService s = Robolectric.setupService(c);
-            probes.add(s);
-            bind(c, s.onBind(new Intent(activity, c)));
-        }
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::serve);
         t.setDaemon(true);
@@ -95,8 +66,8 @@ public abstract class Harness {
 
     @After
     public void tearDownHost() throws Exception {
-        if (vpn != null) {
-            vpn.destroy();
+        if (device.services.containsKey(PronetVpnService.class)) {
+            device.services.remove(PronetVpnService.class).destroy();
         }
         settle();
         StatusBridge.profile = null;
@@ -116,17 +87,11 @@ public abstract class Harness {
         }
     }
 
-    protected static NetworkCapabilities caps(int transport, int... capabilities) {
-        NetworkCapabilities c = ShadowNetworkCapabilities.newInstance();
-        shadowOf(c).addTransportType(transport);
-        for (int cap : capabilities) {
-            shadowOf(c).addCapability(cap);
-        }
-        return c;
-    }
-
-    protected void bind(Class<?> service, android.os.IBinder binder) {
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(activity, service), new ComponentName(activity, service), binder);
+    /** The primary probe service's binding goes to a messenger that never answers. */
+    protected void silencePrimaryProbe() {
+        Intent intent = new Intent(device.app, ProfileProbeService.class);
+        shadowOf(device.app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(device.app, ProfileProbeService.class),
+                new Messenger(new Handler(Looper.getMainLooper(), m -> true)).getBinder());
     }
 
     protected String link(String query) {
@@ -146,41 +111,34 @@ public abstract class Harness {
         return m;
     }
 
-    protected Reply call(String method, Object args) throws Exception {
-        Reply r = new Reply();
-        activity.engine.methodHandlers.get("pronet/tunnel").n(new c5.h0_2(method, args), r);
+    protected Device.Reply call(String method, Object args) throws Exception {
+        Device.Reply r = device.call("tunnel", method, args);
         settle();
         return r;
     }
 
-    protected Reply await(Reply r) throws Exception {
-        for (int i = 0; i < 500 && !r.done; i++) {
+    protected Device.Reply await(Device.Reply r) throws Exception {
+        for (int i = 0; i < 500 && r.text == null; i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             settle();
         }
         return r;
     }
 
-    /** Delivers started intents to the VPN service, drains the workers and the main looper, and destroys a self-stopped service. */
     protected void settle() throws Exception {
         for (int round = 0; round < 4; round++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (vpn == null) {
-                    vpn = Robolectric.buildService(PronetVpnService.class, intent).create();
-                }
-                vpn.withIntent(intent).startCommand(0, ++startId);
-            }
+            device.settle(0);
             XrayConfigs.scheduler.submit(() -> { }).get();
-            for (ProfileProbeService p : probes) {
-                p.executor.submit(() -> { }).get();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            if (vpn != null && shadowOf(vpn.get()).isStoppedBySelf()) {
-                vpn.destroy();
-                vpn = null;
+            for (Class<?> c : List.of(ProfileProbeService.class, SecondaryProfileProbeService.class)) {
+                ((ProfileProbeService) device.services.get(c).get()).executor.submit(() -> { }).get();
             }
         }
+        device.settle(0);
+    }
+
+    protected PronetVpnService vpn() {
+        return device.services.containsKey(PronetVpnService.class) ? (PronetVpnService) device.services.get(PronetVpnService.class).get() : null;
     }
 
     protected Map<?, ?> last() {

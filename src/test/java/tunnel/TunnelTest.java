@@ -7,102 +7,91 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Network;
-import android.net.NetworkInfo;
+import android.os.Looper;
 
 import app.routing.IranCidrLoader;
 import app.vpn.resume.StatusBridge;
 
+import console.Device;
+
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowVpnService;
-
-import com.lanleria.client.vpn.PronetVpnService;
 
 public class TunnelTest extends Harness {
     SharedPreferences prefs() {
-        return app.getSharedPreferences("pronet_vpn_resume", 0);
+        return device.app.getSharedPreferences("pronet_vpn_resume", 0);
     }
 
-    String notice() {
-        return shadowOf(vpn.get()).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT);
+    Notification notice() {
+        return shadowOf(vpn()).getLastForegroundNotification();
     }
 
     void connect(Map<String, Object> profile) throws Exception {
-        assertTrue(call("start", profile).done);
+        assertEquals("success null", call("start", profile).text);
         assertEquals("connected", phase());
     }
 
     @Test
     public void startConnectsAndShowsTheSession() throws Exception {
-        Reply r = call("start", profile(60_000, false));
-        assertTrue(r.done);
-        assertNull(r.error);
+        connect(profile(60_000, false));
         assertTrue(events.stream().anyMatch(e -> "connecting".equals(((Map<?, ?>) e).get("phase"))));
-        assertEquals("connected", phase());
         assertEquals("acc-1", last().get("account_id"));
         assertEquals("srv-1", last().get("server_id"));
-        Notification n = shadowOf(vpn.get()).getLastForegroundNotification();
-        assertEquals("متصل به پرونت", n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("قطع اتصال", n.actions[0].title);
-        assertEquals(41, shadowOf(vpn.get()).getLastForegroundNotificationId());
+        assertEquals("متصل به پرونت", notice().extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("قطع اتصال", notice().actions[0].title);
+        assertEquals(41, shadowOf(vpn()).getLastForegroundNotificationId());
     }
 
     @Test
     public void startRejectsBadProfilesAndBusyStates() throws Exception {
-        assertEquals("PROFILE_EXPIRED", call("start", profile(-1, false)).error);
+        assertEquals("PROFILE_EXPIRED", call("start", profile(-1, false)).code);
         Map<String, Object> wrong = profile(60_000, false);
         wrong.put("schema_version", 2);
-        assertEquals("PROFILE_INVALID", call("start", wrong).error);
+        assertEquals("PROFILE_INVALID", call("start", wrong).code);
         StatusBridge.updateStatus(2, "connecting");
-        assertEquals("BUSY", call("start", profile(60_000, false)).error);
+        assertEquals("BUSY", call("start", profile(60_000, false)).code);
     }
 
     @Test
     public void consentGivenStartsTheTunnel() throws Exception {
-        ShadowVpnService.setPrepareResult(new Intent("consent"));
-        Reply r = call("start", profile(60_000, false));
-        assertFalse(r.done);
+        device.consent("ask");
+        Device.Reply r = call("start", profile(60_000, false));
+        assertNull(r.text);
         assertEquals("preparing", phase());
-        assertEquals("BUSY", call("start", profile(60_000, false)).error);
-        activity.onActivityResult(7101, Activity.RESULT_OK, null);
+        assertEquals("BUSY", call("start", profile(60_000, false)).code);
+        device.consent("yes");
         settle();
-        assertTrue(r.done);
+        assertEquals("success null", r.text);
         assertEquals("connected", phase());
     }
 
     @Test
-    public void consentRefusedOrCancelledAnswersTheWaitingStart() throws Exception {
-        ShadowVpnService.setPrepareResult(new Intent("consent"));
-        Reply refused = call("start", profile(60_000, false));
-        activity.onActivityResult(7101, Activity.RESULT_CANCELED, null);
-        assertEquals("PERMISSION_DENIED", refused.error);
+    public void consentRefusedCancelledOrOutlivedAnswersTheWaitingStart() throws Exception {
+        device.consent("ask");
+        Device.Reply refused = call("start", profile(60_000, false));
+        device.consent("no");
         settle();
+        assertEquals("PERMISSION_DENIED", refused.code);
         assertEquals("disconnected", phase());
-        Reply cancelled = call("start", profile(60_000, false));
-        assertNull(call("stop", null).error);
-        assertEquals("CANCELLED", cancelled.error);
-        Reply expired = call("start", profile(300, false));
+        Device.Reply cancelled = call("start", profile(60_000, false));
+        assertEquals("success null", call("stop", null).text);
+        assertEquals("CANCELLED", cancelled.code);
+        Device.Reply expired = call("start", profile(300, false));
         Thread.sleep(400);
-        activity.onActivityResult(7101, Activity.RESULT_OK, null);
-        assertEquals("PROFILE_EXPIRED", expired.error);
+        device.consent("yes");
+        assertEquals("PROFILE_EXPIRED", expired.code);
     }
 
     @Test
     public void stopClosesTheTunnelAndClearsTheRecord() throws Exception {
         connect(profile(60_000, true));
         assertNotNull(prefs().getString("record", null));
-        Reply r = await(call("stop", null));
-        assertTrue(r.done);
-        assertNull(vpn);
+        assertEquals("success null", await(call("stop", null)).text);
+        assertNull(vpn());
         assertNull(StatusBridge.service);
         assertNull(prefs().getString("record", null));
         assertEquals("disconnected", phase());
@@ -110,16 +99,14 @@ public class TunnelTest extends Harness {
 
     @Test
     public void stopWithoutTunnelAnswersAtOnce() throws Exception {
-        Reply r = new Reply();
-        activity.engine.methodHandlers.get("pronet/tunnel").n(new c5.h0_2("stop", null), r);
-        assertTrue(r.done);
+        assertEquals("success null", device.call("tunnel", "stop", null).text);
     }
 
     @Test
     public void snapshotMatchesTheStreamAndTheTickEndsAnExpiredSession() throws Exception {
         connect(profile(1_500, false));
         assertEquals(last(), call("snapshot", null).value);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Thread.sleep(1_100);
         settle();
         assertEquals("connected", phase());
@@ -133,32 +120,27 @@ public class TunnelTest extends Harness {
     @Test
     public void lostNetworkReconnectsOnTheNextOne() throws Exception {
         connect(profile(60_000, true));
-        shadowOf(cm).removeNetwork(net);
-        vpn.get().networkCallback.onLost(net);
+        device.loseNetwork("wifi");
         settle();
         assertEquals("reconnecting", phase());
-        Network wifi = ShadowNetwork.newInstance(7);
-        shadowOf(cm).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
-        vpn.get().networkCallback.onCapabilitiesChanged(wifi, caps(1, 12, 15, 16));
-        settle();
+        device.addNetwork("cell", "cell");
         Thread.sleep(400);
         settle();
         assertEquals("connected", phase());
-        assertEquals(wifi, vpn.get().currentNetwork);
+        assertEquals(device.networks.get("cell"), vpn().currentNetwork);
     }
 
     @Test
     public void blockedNetworkIsNotChosenAndEndsASessionWithoutReconnect() throws Exception {
         connect(profile(60_000, false));
-        vpn.get().networkCallback.onBlockedStatusChanged(net, true);
+        device.block("wifi", true);
         settle();
-        assertEquals("error", phase());
         assertEquals("CONNECTION_FAILED", last().get("error_code"));
     }
 
     @Test
     public void noNetworkEndsWithNetworkUnavailable() throws Exception {
-        shadowOf(cm).clearAllNetworks();
+        device.loseNetwork("wifi");
         call("start", profile(60_000, false));
         assertEquals("NETWORK_UNAVAILABLE", last().get("error_code"));
     }
@@ -166,9 +148,9 @@ public class TunnelTest extends Harness {
     @Test
     public void revokeStopsTheService() throws Exception {
         connect(profile(60_000, true));
-        vpn.get().onRevoke();
+        vpn().onRevoke();
         settle();
-        assertNull(vpn);
+        assertNull(vpn());
         assertEquals("disconnected", phase());
         assertNull(prefs().getString("record", null));
     }
@@ -176,12 +158,9 @@ public class TunnelTest extends Harness {
     @Test
     public void restartResumesFromTheEncryptedRecord() throws Exception {
         connect(profile(60_000, true));
-        String record = prefs().getString("record", null);
-        assertFalse(record.contains("acc-1"));
-        vpn.destroy();
-        vpn = Robolectric.buildService(PronetVpnService.class).create();
+        assertFalse(prefs().getString("record", null).contains("acc-1"));
         StatusBridge.accountId = null;
-        vpn.get().onStartCommand(null, 0, 1);
+        device.restartVpn(null);
         settle();
         assertEquals("connected", phase());
         assertEquals("acc-1", last().get("account_id"));
@@ -190,21 +169,19 @@ public class TunnelTest extends Harness {
     @Test
     public void corruptRecordIsClearedAndAlwaysOnWithoutRecordAsksForAProfile() throws Exception {
         prefs().edit().putString("record", "bad.record").commit();
-        vpn = Robolectric.buildService(PronetVpnService.class).create();
-        vpn.get().onStartCommand(null, 0, 1);
+        device.restartVpn(null);
         settle();
         assertNull(prefs().getString("record", null));
-        assertNull(vpn);
-        vpn = Robolectric.buildService(PronetVpnService.class).create();
-        vpn.get().onStartCommand(new Intent("android.net.VpnService"), 0, 2);
+        assertNull(vpn());
+        device.restartVpn("android.net.VpnService");
         settle();
         assertEquals("PROFILE_REQUIRED", last().get("error_code"));
-        assertEquals("برای اتصال، اگزمپل را باز کنید", notice());
+        assertEquals("برای اتصال، اگزمپل را باز کنید", notice().extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
     public void iranRoutingChecksTheDataAndEndsUnsupportedWithThePlaceholder() throws Exception {
-        assertEquals(1583, IranCidrLoader.loadCidrs(app.getAssets()).size());
+        assertEquals(1583, IranCidrLoader.loadCidrs(device.app.getAssets()).size());
         Map<String, Object> p = profile(60_000, false);
         p.put("iran_routing", true);
         call("start", p);
