@@ -171,18 +171,14 @@ public final class Device {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         Map<String, Notification> now = new LinkedHashMap<>();
         for (Notification n : shadowOf(manager).getAllNotifications()) {
-            now.put("posted " + n.getChannelId() + " " + n.extras.get(Notification.EXTRA_TITLE), n);
-        }
-        ServiceController<? extends Service> vpn = services.get(PronetVpnService.class);
-        if (vpn != null && shadowOf(vpn.get()).getLastForegroundNotification() != null) {
-            now.put("foreground", shadowOf(vpn.get()).getLastForegroundNotification());
+            now.put(n.getChannelId() + " " + n.extras.get(Notification.EXTRA_TITLE), n);
         }
         for (Map.Entry<String, Notification> e : now.entrySet()) {
             Notification n = e.getValue();
             String text = n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT)
                     + (n.actions == null ? "" : " [" + n.actions[0].title + "]");
             if (!text.equals(shown.put(e.getKey(), text))) {
-                out.accept("notification " + e.getKey().split(" ")[0] + " " + n.getChannelId() + " " + text);
+                out.accept("notification " + n.getChannelId() + " " + text);
             }
         }
     }
