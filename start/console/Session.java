@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
  * permission yes|no|set     answers the notification permission dialog (set: grant without a dialog)
  * tap                       taps the last posted notification
  * network add NAME wifi|cell|vpn | lose NAME | block NAME true|false | link NAME ADDR/LEN DNS
+ * revoke                    the system revokes the VPN (another VPN app took over)
  * restart [ACTION]          the system restarts the VPN service (null intent, or with ACTION)
  * wait MS                   lets the device run for MS milliseconds
  * </pre>
@@ -81,6 +82,9 @@ public final class Session {
                             default:
                                 device.link(args[1], args[2], args[3]);
                         }
+                        break;
+                    case "revoke":
+                        ((android.net.VpnService) device.services.get(com.lanleria.client.vpn.PronetVpnService.class).get()).onRevoke();
                         break;
                     case "restart":
                         device.restartVpn(words.length > 1 ? words[1] : null);
