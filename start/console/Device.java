@@ -362,14 +362,5 @@ public final class Device {
             this.text = text;
             out.accept("reply " + label + " " + text);
         }
-
-        /** Waits, running the device, until the reply has come or the time is up. */
-        public Reply await(long millis) {
-            long end = System.currentTimeMillis() + millis;
-            while (text == null && System.currentTimeMillis() < end) {
-                settle(20);
-            }
-            return this;
-        }
     }
 }
