@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
@@ -206,15 +207,23 @@ public final class Device {
             shadowOf(app).denyPermissions(permission);
         }
         if (!answer.equals("set")) {
-            activity.onRequestPermissionsResult(20413, new String[]{permission}, new int[]{yes ? 0 : -1});
+            // The dialog's answer comes back as the system returns it, closing the activity's request.
+            String[] names = {permission};
+            Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{yes ? 0 : -1});
+            shadowOf(activity).receiveResult(app.getPackageManager().buildRequestPermissionsIntent(names), Activity.RESULT_OK, result);
         }
     }
 
-    /** Taps the most recent notification: its content intent reaches the app. */
-    public void tap() {
+    /** Taps the most recent notification (or presses its first action): its intent is sent. */
+    public void tap(boolean action) throws Exception {
         List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        Intent intent = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
-        controller.newIntent(intent);
+        Notification last = all.get(all.size() - 1);
+        if (action) {
+            last.actions[0].actionIntent.send();
+        } else {
+            controller.newIntent(shadowOf(last.contentIntent).getSavedIntent());
+        }
     }
 
     /** Delivers a push message with the given data to the messaging service. */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
  * token NEW                 the messaging service gets a new token
  * consent ask|yes|no        the next start asks for VPN consent / answers the dialog
  * permission yes|no|set     answers the notification permission dialog (set: grant without a dialog)
- * tap                       taps the last posted notification
+ * tap [action]              taps the last posted notification (action: presses its first action)
  * network add NAME wifi|cell|vpn | lose NAME | block NAME true|false | link NAME ADDR/LEN DNS
  * revoke                    the system revokes the VPN (another VPN app took over)
  * restart [ACTION]          the system restarts the VPN service (null intent, or with ACTION)
@@ -65,7 +65,7 @@ public final class Session {
                         device.permission(words[1]);
                         break;
                     case "tap":
-                        device.tap();
+                        device.tap(words.length > 1 && words[1].equals("action"));
                         break;
                     case "network":
                         String[] args = rest.split("\\s+");
