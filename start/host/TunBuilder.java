@@ -1,4 +1,5 @@
-// Host piece Robolectric lacks: the tun interface establish() returns (one end of a pipe), numeric addresses parsed on the JVM.
+// Host piece Robolectric lacks: the tun interface establish() returns (one end of a pipe, or null while
+// the app has no VPN consent), numeric addresses parsed on the JVM.
 package host;
 
 import android.net.VpnService;
@@ -8,6 +9,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -34,6 +36,9 @@ public class TunBuilder {
 
     @Implementation
     protected ParcelFileDescriptor establish() throws IOException {
+        if (VpnService.prepare(RuntimeEnvironment.getApplication()) != null) {
+            return null;
+        }
         return ParcelFileDescriptor.createPipe()[0];
     }
 }

@@ -131,6 +131,19 @@ public class TunnelTest extends Harness {
     }
 
     @Test
+    public void reconnectWithoutConsentClosesTheTunnelWithPermissionDenied() throws Exception {
+        connect(profile(60_000, true));
+        device.consent("ask");
+        device.loseNetwork("wifi");
+        settle();
+        device.addNetwork("cell", "cell");
+        Thread.sleep(400);
+        settle();
+        assertEquals("VPN_PERMISSION_DENIED", last().get("error_code"));
+        assertNull(vpn());
+    }
+
+    @Test
     public void blockedNetworkIsNotChosenAndEndsASessionWithoutReconnect() throws Exception {
         connect(profile(60_000, false));
         device.block("wifi", true);

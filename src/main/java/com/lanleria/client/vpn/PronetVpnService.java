@@ -345,7 +345,8 @@ public final class PronetVpnService extends VpnService {
                 // routes send all IPv4 and IPv6 traffic into the tunnel.
                 ParcelFileDescriptor parcelFileDescriptorEstablish = new VpnService.Builder().setSession("Pronet").setMtu(1280).addAddress("10.73.0.2", 30).addAddress("fd73:7072:6f6e::2", 126).addRoute("0.0.0.0", 0).addRoute("::", 0).addDnsServer(startRequest.dns).setBlocking(false).establish();
                 if (parcelFileDescriptorEstablish == null) {
-                    throw new IllegalStateException("VPN_PERMISSION_DENIED");
+                    stopWithError("VPN_PERMISSION_DENIED");
+                    return;
                 }
                 this.tunDescriptor = parcelFileDescriptorEstablish;
                 if (parcelFileDescriptor != null) {
