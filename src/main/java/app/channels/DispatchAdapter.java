@@ -84,6 +84,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.probe.ProbeConnection;
+import app.tasks.MainLooperTask;
 import app.vpn.resume.StartRequest;
 import app.vpn.resume.StatusBridge;
 import push.PushState;
@@ -197,7 +198,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                 // interval.
                 if (barcodeAnalyzer.s == p6.c_2.NORMAL) {
                     barcodeAnalyzer.n = true;
-                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.lifecycle.c0_2(11, barcodeAnalyzer), barcodeAnalyzer.t);
+                    new Handler(Looper.getMainLooper()).postDelayed(new MainLooperTask(11, barcodeAnalyzer), barcodeAnalyzer.t);
                 }
                 c8.q_2 resultHolder = new c8.q_2();
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);

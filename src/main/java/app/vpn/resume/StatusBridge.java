@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.lifecycle.c0_2;
+import app.tasks.MainLooperTask;
 
 import com.lanleria.client.vpn.PronetVpnService;
 
@@ -43,7 +43,7 @@ public final class StatusBridge {
         // The map is built before posting, so it captures values as of this call even if fields
         // change before the handler runs.
         final Map status = buildStatusMap();
-        handler.post(new c0_2(25, status));
+        handler.post(new MainLooperTask(25, status));
     }
 
     /**

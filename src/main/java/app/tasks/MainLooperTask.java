@@ -1,13 +1,13 @@
-package androidx.lifecycle;
+package app.tasks;
 
 import app.vpn.resume.StatusBridge;
 
-// Kind 25 delivers a status map to the status listener; kind 11 reopens the barcode analyzer's gate.
-public final class c0_2 implements Runnable {
+// A task posted to the main looper. Kind 25 delivers a status map to the status listener; kind 11 reopens the barcode analyzer's gate.
+public final class MainLooperTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public c0_2(int kind, Object target) {
+    public MainLooperTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
