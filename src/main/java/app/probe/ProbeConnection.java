@@ -181,8 +181,8 @@ public final class ProbeConnection implements ServiceConnection {
       this.lastRequestId = this.lastRequestId + 1;
       this.pending.put(this.lastRequestId, new PendingProbe(probeResult, batch));
       this.queued.put(this.lastRequestId, new QueuedProbe(proofKind, new ArrayList(list)));
-      // Posts c_2 for this id after 48000 ms. release removes it.
-      this.handler.postDelayed(new io.flutter.plugin.platform.c_2(this, this.lastRequestId, 2), 48000L);
+      // Posts a ProbeTimeout for this id after 48000 ms. release removes it.
+      this.handler.postDelayed(new ProbeTimeout(this, this.lastRequestId, 2), 48000L);
 
       if (this.serviceMessenger != null) {
         flushQueue();

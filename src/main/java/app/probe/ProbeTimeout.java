@@ -1,14 +1,11 @@
-package io.flutter.plugin.platform;
-
-import app.probe.PendingProbe;
-import app.probe.ProbeConnection;
+package app.probe;
 
 // The 48 s probe timeout: drops the request, answers its caller null and runs the idle callbacks.
-public final class c_2 implements Runnable {
+public final class ProbeTimeout implements Runnable {
     public final ProbeConnection connection;
     public final int id;
 
-    public c_2(ProbeConnection connection, int id, int kind) {
+    public ProbeTimeout(ProbeConnection connection, int id, int kind) {
         this.connection = connection;
         this.id = id;
     }
