@@ -47,6 +47,7 @@ import app.vpn.resume.StartRequest;
 import app.vpn.resume.StatusBridge;
 import app.vpn.resume.StopOrStoreTask;
 import app.vpn.resume.StopServiceTask;
+import app.vpn.resume.VpnForeground;
 import app.vpn.resume.VpnNetworkCallback;
 
 import app.routing.XrayConfigs;
@@ -441,7 +442,7 @@ public final class PronetVpnService extends VpnService {
         Notification.Builder builderC = Build.VERSION.SDK_INT >= 26 ? d_2.c(this) : new Notification.Builder(this);
         Notification notificationBuild = builderC.setSmallIcon(R.drawable.ic_vpn_status).setContentTitle("PRONET").setContentText(str).setContentIntent(activity).setOngoing(true).addAction(new Notification.Action.Builder(null, "قطع اتصال", service).build()).build();
         if (Build.VERSION.SDK_INT >= 34) {
-            io.flutter.plugin.platform.i_2.o(this, notificationBuild);
+            VpnForeground.startSystemExempted(this, notificationBuild);
         } else {
             startForeground(41, notificationBuild);
         }
