@@ -37,8 +37,6 @@ import org.json.JSONObject;
 
 import app.tasks.ActionTask;
 
-import r3.d_2;
-
 import app.vpn.resume.NetworkPath;
 import app.vpn.resume.ResumeProfileTask;
 import app.vpn.resume.ResumeStore;
@@ -48,6 +46,7 @@ import app.vpn.resume.StatusBridge;
 import app.vpn.resume.StopOrStoreTask;
 import app.vpn.resume.StopServiceTask;
 import app.vpn.resume.VpnForeground;
+import app.vpn.resume.VpnNotificationChannel;
 import app.vpn.resume.VpnNetworkCallback;
 
 import app.routing.XrayConfigs;
@@ -84,9 +83,9 @@ public final class PronetVpnService extends VpnService {
         this.connectivityManager = (ConnectivityManager) objectSystemService;
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannelD = d_2.d();
-            d_2.s(notificationChannelD);
-            getSystemService(NotificationManager.class).createNotificationChannel(notificationChannelD);
+            NotificationChannel channel = VpnNotificationChannel.create();
+            VpnNotificationChannel.silence(channel);
+            getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
         ConnectivityManager connectivityManager = this.connectivityManager;
         // Watch only internet-capable, non-VPN networks, so changes to this tunnel do not trigger
@@ -439,8 +438,8 @@ public final class PronetVpnService extends VpnService {
         // other. The STOP intent comes back through onStartCommand.
         PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 67108864);
         PendingIntent service = PendingIntent.getService(this, 1, new Intent(this, PronetVpnService.class).setAction("STOP"), 67108864);
-        Notification.Builder builderC = Build.VERSION.SDK_INT >= 26 ? d_2.c(this) : new Notification.Builder(this);
-        Notification notificationBuild = builderC.setSmallIcon(R.drawable.ic_vpn_status).setContentTitle("PRONET").setContentText(str).setContentIntent(activity).setOngoing(true).addAction(new Notification.Action.Builder(null, "قطع اتصال", service).build()).build();
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? VpnNotificationChannel.builder(this) : new Notification.Builder(this);
+        Notification notificationBuild = builder.setSmallIcon(R.drawable.ic_vpn_status).setContentTitle("PRONET").setContentText(str).setContentIntent(activity).setOngoing(true).addAction(new Notification.Action.Builder(null, "قطع اتصال", service).build()).build();
         if (Build.VERSION.SDK_INT >= 34) {
             VpnForeground.startSystemExempted(this, notificationBuild);
         } else {

@@ -1,4 +1,4 @@
-package r3;
+package app.vpn.resume;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -6,17 +6,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 // The VPN status notification channel.
-public final class d_2 {
-    public static NotificationChannel d() {
+public final class VpnNotificationChannel {
+    public static NotificationChannel create() {
         return new NotificationChannel("pronet_vpn", "PRONET", NotificationManager.IMPORTANCE_LOW);
     }
 
-    public static void s(NotificationChannel channel) {
+    public static void silence(NotificationChannel channel) {
         channel.setSound(null, null);
         channel.enableVibration(false);
     }
 
-    public static Notification.Builder c(Context context) {
+    public static Notification.Builder builder(Context context) {
         return new Notification.Builder(context, "pronet_vpn");
     }
 }
