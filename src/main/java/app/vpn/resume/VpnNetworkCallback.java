@@ -6,8 +6,6 @@ import android.net.NetworkCapabilities;
 
 import com.lanleria.client.vpn.PronetVpnService;
 
-import app.channels.l0_2;
-
 // Network callback that hands every change over to the service as a posted task.
 public final class VpnNetworkCallback extends ConnectivityManager.NetworkCallback {
     public final PronetVpnService service;
@@ -35,7 +33,7 @@ public final class VpnNetworkCallback extends ConnectivityManager.NetworkCallbac
         caps.getClass();
         PronetVpnService svc = this.service;
         int i = PronetVpnService.NO_FLAGS;
-        svc.post(new q.e_2(svc, network, caps, 1));
+        svc.post(new CapabilitiesChangedTask(svc, network, caps, 1));
     }
 
     @Override
@@ -43,6 +41,6 @@ public final class VpnNetworkCallback extends ConnectivityManager.NetworkCallbac
         network.getClass();
         PronetVpnService svc = this.service;
         int i = PronetVpnService.NO_FLAGS;
-        svc.post(new l0_2(6, svc, network));
+        svc.post(new NetworkLostTask(6, svc, network));
     }
 }

@@ -1,4 +1,4 @@
-package app.channels;
+package app.vpn.resume;
 
 import android.net.Network;
 
@@ -7,11 +7,11 @@ import com.lanleria.client.vpn.PronetVpnService;
 import java.util.LinkedHashMap;
 
 // A lost network: its path is dropped and the path is chosen again.
-public final class l0_2 implements b8.a_2 {
+public final class NetworkLostTask implements b8.a_2 {
     public final PronetVpnService service;
     public final Network network;
 
-    public l0_2(int kind, PronetVpnService service, Network network) {
+    public NetworkLostTask(int kind, PronetVpnService service, Network network) {
         this.service = service;
         this.network = network;
     }

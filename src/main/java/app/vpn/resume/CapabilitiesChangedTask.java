@@ -1,21 +1,19 @@
-package q;
+package app.vpn.resume;
 
 import android.net.Network;
 import android.net.NetworkCapabilities;
-
-import app.vpn.resume.NetworkPath;
 
 import com.lanleria.client.vpn.PronetVpnService;
 
 import java.util.LinkedHashMap;
 
 // A network's new capabilities: an internet, non-VPN network gets a fresh path, any other is dropped.
-public final class e_2 implements b8.a_2 {
+public final class CapabilitiesChangedTask implements b8.a_2 {
     public final PronetVpnService service;
     public final Network network;
     public final NetworkCapabilities caps;
 
-    public e_2(PronetVpnService service, Network network, NetworkCapabilities caps, int kind) {
+    public CapabilitiesChangedTask(PronetVpnService service, Network network, NetworkCapabilities caps, int kind) {
         this.service = service;
         this.network = network;
         this.caps = caps;
