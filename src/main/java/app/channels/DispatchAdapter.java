@@ -83,6 +83,7 @@ import k8.m1_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.probe.PingTask;
 import app.probe.ProbeConnection;
 import app.tasks.MainLooperTask;
 import app.vpn.resume.StartRequest;
@@ -684,7 +685,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             probeResult.a("INVALID_PROBE", "", null);
                             return;
                         } else {
-                            ((ExecutorService) probeHost.executor).execute(new j3.d_2(probeHost, str2, intValue3, probeResult, 1));
+                            ((ExecutorService) probeHost.executor).execute(new PingTask(probeHost, str2, intValue3, probeResult, 1));
                             return;
                         }
                     }

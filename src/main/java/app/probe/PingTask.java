@@ -1,21 +1,19 @@
-package j3;
+package app.probe;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import app.probe.ProbeResolver;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
 // The ping task: a public host timed by a TCP connect; answers go to the main looper.
-public final class d_2 implements Runnable {
+public final class PingTask implements Runnable {
     public final String host;
     public final int port;
     public final c7.q_2 result;
 
-    public d_2(Object probeHost, String host, int port, c7.q_2 result, int kind) {
+    public PingTask(Object probeHost, String host, int port, c7.q_2 result, int kind) {
         this.host = host;
         this.port = port;
         this.result = result;
