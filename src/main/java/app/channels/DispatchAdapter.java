@@ -90,6 +90,7 @@ import app.vpn.resume.StartRequest;
 import app.vpn.resume.StatusBridge;
 import push.PushState;
 import push.ResultCallback;
+import push.TokenReply;
 import tunnel.ProbeHost;
 
 /**
@@ -127,10 +128,10 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                 ((o6.i_2) this.target).f(obj);
                 return;
             case 27:
-                ((o6.t_2) this.target).f(obj);
+                ((TokenReply) this.target).answer(obj);
                 return;
             default:
-                ((o6.t_2) this.target).f(obj);
+                ((TokenReply) this.target).answer(obj);
                 return;
         }
     }
@@ -909,7 +910,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         }
                         // The reply is wrapped in a kind 28 adapter for success. Failures go to
                         // ResultCallback variant 1.
-                        o6.t_2 reply = new o6.t_2(probeResult, 3);
+                        TokenReply reply = new TokenReply(probeResult, 3);
                         DispatchAdapter onSuccess = new DispatchAdapter(28, reply);
                         task.getClass();
                         l0.e_2 executor = p4.l_2.a;
@@ -928,7 +929,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             task2 = taskCompletionSource2.a;
                         }
                         // The token reply uses a kind 27 adapter and ResultCallback variant 0.
-                        o6.t_2 reply2 = new o6.t_2(probeResult, 2);
+                        TokenReply reply2 = new TokenReply(probeResult, 2);
                         DispatchAdapter onSuccess2 = new DispatchAdapter(27, reply2);
                         task2.getClass();
                         l0.e_2 executor2 = p4.l_2.a;
