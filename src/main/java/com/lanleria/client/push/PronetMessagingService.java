@@ -22,7 +22,7 @@ import c8.Equality;
 import app.util.NotificationContent;
 import app.util.RemoteMessage;
 
-import f1.SyncRunnable;
+import push.TokenRefreshNotifier;
 
 import i8.StringUtils;
 
@@ -187,6 +187,6 @@ public final class PronetMessagingService extends FirebaseMessagingService {
         SharedPreferences prefs = getSharedPreferences("pronet_push", MODE_PRIVATE);
         // The flag is saved before the sync is posted, so a sync that fails still leaves it set.
         prefs.edit().putBoolean("needs_sync", true).apply();
-        new Handler(Looper.getMainLooper()).post(new SyncRunnable(6));
+        new Handler(Looper.getMainLooper()).post(new TokenRefreshNotifier(6));
     }
 }

@@ -1,10 +1,10 @@
-package f1;
+package push;
 
 import com.lanleria.client.MainActivity;
 
 /** Tells the running app through the push channel that the token changed; with none running it does nothing. */
-public final class SyncRunnable implements Runnable {
-    public SyncRunnable(int kind) {
+public final class TokenRefreshNotifier implements Runnable {
+    public TokenRefreshNotifier(int kind) {
     }
 
     @Override
