@@ -43,8 +43,6 @@ import p7.ArrayUtils;
 import p7.CollectionsUtil;
 import p7.SetUtils;
 
-import t3.ControllerHandler;
-
 public final class XrayConfigs {
     public static boolean initialized;
     public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();

@@ -1,4 +1,4 @@
-package t3;
+package app.routing;
 
 import app.vpn.resume.StatusBridge;
 
