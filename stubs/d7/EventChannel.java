@@ -1,7 +1,7 @@
 // Stand-in for Flutter's EventChannel (not served): registers the stream handler.
 package d7;
 
-import s6.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public final class EventChannel {
     public final FlutterEngine engine;

@@ -1,7 +1,7 @@
 // Stand-in for Flutter's MethodChannel (not served): registers a handler and calls the Dart side.
 package d7;
 
-import s6.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public final class MethodChannel {
     public final FlutterEngine engine;

@@ -18,8 +18,8 @@ import tunnel.ProbeHost;
 
 import o7.g_2;
 
-import s6.BaseActivity;
-import s6.FlutterEngine;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import push.PushState;
 
@@ -28,7 +28,7 @@ import app.vpn.resume.StatusBridge;
 
 import java.util.Map;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends FlutterActivity {
     public PushState pushRouter;
     public static final int NO_RESULT_CODE = Activity.RESULT_CANCELED;
     public ProbeHost profileFlow;

@@ -1,11 +1,13 @@
 // Stand-in for Flutter's FlutterActivity (not served): makes an engine in onCreate and lets the app
 // configure it.
-package s6;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-public class BaseActivity extends Activity {
+import io.flutter.embedding.engine.FlutterEngine;
+
+public class FlutterActivity extends Activity {
     public FlutterEngine engine;
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for Flutter's engine and binary messenger (not served): holds the channels' handlers by
 // name and hands calls to the Dart side to a listener.
-package s6;
+package io.flutter.embedding.engine;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
