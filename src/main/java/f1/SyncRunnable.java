@@ -11,7 +11,7 @@ public final class SyncRunnable implements Runnable {
     public void run() {
         MainActivity activity = MainActivity.current;
         if (activity != null && activity.pushRouter != null) {
-            activity.pushRouter.dispatcher.send("tokenRefresh", null, null);
+            activity.pushRouter.dispatcher.invokeMethod("tokenRefresh", null, null);
         }
     }
 }

@@ -6,16 +6,18 @@ import android.os.Build;
 
 import com.lanleria.client.MainActivity;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Map;
 
 /** The push channel's state: the activity, the channel to the Dart side, a waiting permission request and the last tap. */
 public final class PushState {
     public final MainActivity activity;
-    public final d7.MethodChannel dispatcher;
+    public final MethodChannel dispatcher;
     public c7.q_2 pendingPermissionResult;
     public Map<String, String> pendingTap;
 
-    public PushState(MainActivity activity, d7.MethodChannel dispatcher) {
+    public PushState(MainActivity activity, MethodChannel dispatcher) {
         this.activity = activity;
         this.dispatcher = dispatcher;
     }

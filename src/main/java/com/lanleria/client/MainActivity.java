@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import c7.q_2;
 
-import d7.EventChannel;
-import d7.MethodChannel;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.camera.PushIntentReader;
 import app.channels.DispatchAdapter;
@@ -106,7 +106,7 @@ public final class MainActivity extends FlutterActivity {
             Map<String, String> obj = PushIntentReader.read(intent);
             if (obj != null) {
                 router.pendingTap = obj;
-                router.dispatcher.send("tap", obj, null);
+                router.dispatcher.invokeMethod("tap", obj, null);
             }
         }
     }

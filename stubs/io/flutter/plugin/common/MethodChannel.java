@@ -1,5 +1,5 @@
 // Stand-in for Flutter's MethodChannel (not served): registers a handler and calls the Dart side.
-package d7;
+package io.flutter.plugin.common;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -12,11 +12,11 @@ public final class MethodChannel {
         this.name = name;
     }
 
-    public final void setMethodCallHandler(n_2 handler) {
+    public final void setMethodCallHandler(d7.n_2 handler) {
         engine.methodHandlers.put(name, handler);
     }
 
-    public final void send(String method, Object arguments, c7.q_2 result) {
+    public final void invokeMethod(String method, Object arguments, c7.q_2 result) {
         if (engine.dartSide != null) {
             engine.dartSide.call(name, method, arguments, result);
         }

@@ -1,5 +1,5 @@
 // Stand-in for Flutter's EventChannel (not served): registers the stream handler.
-package d7;
+package io.flutter.plugin.common;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -12,7 +12,7 @@ public final class EventChannel {
         this.name = name;
     }
 
-    public final void setStreamHandler(h_2 handler) {
+    public final void setStreamHandler(d7.h_2 handler) {
         engine.streamHandlers.put(name, handler);
     }
 }
