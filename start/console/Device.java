@@ -27,6 +27,8 @@ import com.lanleria.client.platform_bridge.SecondaryProfileProbeService;
 import com.lanleria.client.push.PronetMessagingService;
 import com.lanleria.client.vpn.PronetVpnService;
 
+import io.flutter.plugin.common.MethodCall;
+
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +86,7 @@ public final class Device {
     /** Calls a channel's method as the Dart side does; the reply goes to the returned holder. */
     public Reply call(String channel, String method, Object arguments) {
         Reply reply = new Reply(channel + " " + method);
-        activity.engine.methodHandlers.get("pronet/" + channel).n(new c5.h0_2(method, arguments), reply);
+        activity.engine.methodHandlers.get("pronet/" + channel).n(new MethodCall(method, arguments), reply);
         return reply;
     }
 

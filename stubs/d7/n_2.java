@@ -2,5 +2,5 @@
 package d7;
 
 public interface n_2 {
-    void n(c5.h0_2 call, c7.q_2 result);
+    void n(io.flutter.plugin.common.MethodCall call, c7.q_2 result);
 }

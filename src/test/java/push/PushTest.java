@@ -19,9 +19,9 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import app.util.RemoteMessage;
-import c5.h0_2;
 import com.lanleria.client.MainActivity;
 import com.lanleria.client.push.PronetMessagingService;
+import io.flutter.plugin.common.MethodCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class PushTest {
 
     Rec call(String channel, String method, Object args) {
         Rec r = new Rec();
-        activity.engine.methodHandlers.get(channel).n(new h0_2(method, args), r);
+        activity.engine.methodHandlers.get(channel).n(new MethodCall(method, args), r);
         idle();
         return r;
     }

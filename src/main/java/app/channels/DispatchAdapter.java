@@ -51,6 +51,7 @@ import app.camera.fc;
 import app.camera.ga;
 import app.camera.yb;
 
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.view.TextureRegistry;
 
 import java.io.BufferedReader;
@@ -540,13 +541,13 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
      * the tunnel and probe host, and the default kind push notifications.
      */
     @Override
-    public void n(c5.h0_2 call, c7.q_2 probeResult) {
+    public void n(MethodCall call, c7.q_2 probeResult) {
         switch (this.kind) {
             case 24: {
                 Activity activity = (MainActivity) this.target;
                 call.getClass();
-                if (((String) call.X).equals("acknowledge")) {
-                    Object obj = call.Y;
+                if (call.method.equals("acknowledge")) {
+                    Object obj = call.arguments;
                     if (obj instanceof String) {
                         String str = (String) obj;
                         activity.getClass();
@@ -567,7 +568,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
             case 25: {
                 ProbeHost probeHost = (ProbeHost) this.target;
                 call.getClass();
-                switch ((String) call.X) {
+                switch (call.method) {
                     case "capabilities": {
                         o7.g_2[] pairs = new o7.g_2[4];
                         pairs[0] = new o7.g_2("bridge_version", 1);
@@ -871,7 +872,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
             default: {
                 PushState pushState = (PushState) this.target;
                 call.getClass();
-                String method = (String) call.X;
+                String method = call.method;
                 switch (method) {
                     case "available": {
                         // Push is reported available only when the Play services check returns 0
