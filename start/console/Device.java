@@ -28,6 +28,7 @@ import com.lanleria.client.push.PronetMessagingService;
 import com.lanleria.client.vpn.PronetVpnService;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public final class Device {
     /** Calls a channel's method as the Dart side does; the reply goes to the returned holder. */
     public Reply call(String channel, String method, Object arguments) {
         Reply reply = new Reply(channel + " " + method);
-        activity.engine.methodHandlers.get("pronet/" + channel).n(new MethodCall(method, arguments), reply);
+        activity.engine.methodHandlers.get("pronet/" + channel).onMethodCall(new MethodCall(method, arguments), reply);
         return reply;
     }
 
@@ -342,7 +343,7 @@ public final class Device {
     }
 
     /** A reply to one call; printed when it comes. */
-    public final class Reply implements c7.q_2 {
+    public final class Reply implements MethodChannel.Result {
         public final String label;
         public volatile String text;
         public volatile Object value;

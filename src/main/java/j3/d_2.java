@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import app.probe.ProbeResolver;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -13,9 +15,9 @@ import java.net.Socket;
 public final class d_2 implements Runnable {
     public final String host;
     public final int port;
-    public final c7.q_2 result;
+    public final MethodChannel.Result result;
 
-    public d_2(Object probeHost, String host, int port, c7.q_2 result, int kind) {
+    public d_2(Object probeHost, String host, int port, MethodChannel.Result result, int kind) {
         this.host = host;
         this.port = port;
         this.result = result;

@@ -14,7 +14,7 @@ import java.util.Map;
 public final class PushState {
     public final MainActivity activity;
     public final MethodChannel dispatcher;
-    public c7.q_2 pendingPermissionResult;
+    public MethodChannel.Result pendingPermissionResult;
     public Map<String, String> pendingTap;
 
     public PushState(MainActivity activity, MethodChannel dispatcher) {

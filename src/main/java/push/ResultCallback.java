@@ -1,11 +1,13 @@
 package push;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /** A failed token task (n 0: token, 1: deleteToken) answers the channel's result with an error carrying the exception's message. */
 public final class ResultCallback implements p4.e_2 {
-    private final c7.q_2 result;
+    private final MethodChannel.Result result;
     private final int n;
 
-    public ResultCallback(c7.q_2 result, int n) {
+    public ResultCallback(MethodChannel.Result result, int n) {
         this.result = result;
         this.n = n;
     }

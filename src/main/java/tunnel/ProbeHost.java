@@ -16,6 +16,8 @@ import com.lanleria.client.platform_bridge.ProfileProbeService;
 import com.lanleria.client.platform_bridge.SecondaryProfileProbeService;
 import com.lanleria.client.vpn.PronetVpnService;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -35,14 +37,14 @@ public final class ProbeHost {
         secondaryProbe = new ProbeConnection(activity, SecondaryProfileProbeService.class);
     }
 
-    public final void startTunnel(StartRequest request, c7.q_2 result) {
+    public final void startTunnel(StartRequest request, MethodChannel.Result result) {
         String id = UUID.randomUUID().toString();
         StatusBridge.listeners.put(id, request);
         activity.startForegroundService(new Intent(activity, PronetVpnService.class).putExtra("request_id", id));
         result.d(null);
     }
 
-    public static void awaitDisconnect(Network vpnNetwork, ConnectivityManager cm, c7.q_2 result, long deadline, ProbeHost host) {
+    public static void awaitDisconnect(Network vpnNetwork, ConnectivityManager cm, MethodChannel.Result result, long deadline, ProbeHost host) {
         boolean gone = StatusBridge.service == null && (vpnNetwork == null || !Arrays.asList(cm.getAllNetworks()).contains(vpnNetwork));
         if (gone || SystemClock.elapsedRealtime() >= deadline) {
             result.d(null);

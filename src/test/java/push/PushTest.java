@@ -22,6 +22,7 @@ import app.util.RemoteMessage;
 import com.lanleria.client.MainActivity;
 import com.lanleria.client.push.PronetMessagingService;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class PushTest {
     static final String PUSH = "pronet/push";
     static final String PERM = "android.permission.POST_NOTIFICATIONS";
 
-    static final class Rec implements c7.q_2 {
+    static final class Rec implements MethodChannel.Result {
         String got;
 
         public void a(String code, String message, Object details) {
@@ -75,7 +76,7 @@ public class PushTest {
 
     Rec call(String channel, String method, Object args) {
         Rec r = new Rec();
-        activity.engine.methodHandlers.get(channel).n(new MethodCall(method, args), r);
+        activity.engine.methodHandlers.get(channel).onMethodCall(new MethodCall(method, args), r);
         idle();
         return r;
     }

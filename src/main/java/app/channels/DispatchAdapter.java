@@ -52,6 +52,7 @@ import app.camera.ga;
 import app.camera.yb;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.view.TextureRegistry;
 
 import java.io.BufferedReader;
@@ -94,7 +95,7 @@ import tunnel.ProbeHost;
 /**
  * Shared callback object; {@code kind} selects which behaviour each callback performs on {@code target}.
  */
-public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e_2, l3.b_2, n5.e_2, q1_2, p4.g_2, p4.f, ZoomSuggestionOptions.ZoomCallback, d7.n_2 {
+public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e_2, l3.b_2, n5.e_2, q1_2, p4.g_2, p4.f, ZoomSuggestionOptions.ZoomCallback, MethodChannel.MethodCallHandler {
     /**
      * Each constructor pins one kind for the object's lifetime, and every callback casts target to
      * the type that kind expects. A kind reaching the wrong callback's default branch fails with a
@@ -541,7 +542,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
      * the tunnel and probe host, and the default kind push notifications.
      */
     @Override
-    public void n(MethodCall call, c7.q_2 probeResult) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result probeResult) {
         switch (this.kind) {
             case 24: {
                 Activity activity = (MainActivity) this.target;
@@ -824,7 +825,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         // A start still waiting for consent is answered CANCELLED before the slot
                         // is cleared.
                         if (pendingStart != null) {
-                            c7.q_2 pendingResult = (c7.q_2) pendingStart.X;
+                            MethodChannel.Result pendingResult = (MethodChannel.Result) pendingStart.X;
                             if (pendingResult != null) {
                                 pendingResult.a("CANCELLED", "", null);
                             }

@@ -1,10 +1,12 @@
 package app.channels;
 
+import io.flutter.plugin.common.MethodChannel;
+
 // Answers a waiting probeReady once the primary probe is idle.
 public final class ReadyCallback implements b8.a_2 {
-    public final c7.q_2 result;
+    public final MethodChannel.Result result;
 
-    public ReadyCallback(int kind, Object host, c7.q_2 result) {
+    public ReadyCallback(int kind, Object host, MethodChannel.Result result) {
         this.result = result;
     }
 

@@ -1,6 +1,6 @@
 package app.probe;
 
-import c7.q_2;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * A caller waiting for a reply. When batch is true it receives the whole delay list; otherwise
@@ -8,9 +8,9 @@ import c7.q_2;
  */
 public final class PendingProbe {
   public final boolean batch;
-  public final q_2 result;
+  public final MethodChannel.Result result;
 
-  public PendingProbe(q_2 result, boolean batch) {
+  public PendingProbe(MethodChannel.Result result, boolean batch) {
     this.result = result;
     this.batch = batch;
   }

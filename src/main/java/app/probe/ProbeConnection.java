@@ -13,9 +13,9 @@ import android.os.Messenger;
 
 import b8.a_2;
 
-import c7.q_2;
-
 import com.lanleria.client.MainActivity;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -168,7 +168,7 @@ public final class ProbeConnection implements ServiceConnection {
     flushQueue();
   }
 
-  public final void probe(List list, boolean batch, int proofKind, q_2 probeResult) {
+  public final void probe(List list, boolean batch, int proofKind, MethodChannel.Result probeResult) {
     // Returns PROBE_BUSY while a request is pending, for an empty list or more than 5 items, or
     // for a proof kind outside 0–2. These limits match the service's own checks.
     if (!this.pending.isEmpty() || list.isEmpty() || list.size() > 5 || proofKind < 0 || proofKind >= 3) {

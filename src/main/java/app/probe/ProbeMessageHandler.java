@@ -6,9 +6,9 @@ import android.os.Messenger;
 
 import app.camera.LongLists;
 
-import c7.q_2;
-
 import com.lanleria.client.platform_bridge.ProfileProbeService;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class ProbeMessageHandler implements Handler.Callback {
             result = arrayList;
           }
           boolean batch = pending.batch;
-          q_2 callback = pending.result;
+          MethodChannel.Result callback = pending.result;
           if (batch) {
             callback.d(result);
           } else {

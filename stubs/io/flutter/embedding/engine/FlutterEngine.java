@@ -2,16 +2,18 @@
 // name and hands calls to the Dart side to a listener.
 package io.flutter.embedding.engine;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class FlutterEngine {
     /** The Dart side: receives calls that the app sends on a channel. */
     public interface DartSide {
-        void call(String channel, String method, Object arguments, c7.q_2 result);
+        void call(String channel, String method, Object arguments, MethodChannel.Result result);
     }
 
-    public final Map<String, d7.n_2> methodHandlers = new LinkedHashMap<>();
+    public final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new LinkedHashMap<>();
     public final Map<String, d7.h_2> streamHandlers = new LinkedHashMap<>();
     public DartSide dartSide;
 }

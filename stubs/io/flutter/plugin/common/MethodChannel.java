@@ -4,6 +4,20 @@ package io.flutter.plugin.common;
 import io.flutter.embedding.engine.FlutterEngine;
 
 public final class MethodChannel {
+    /** Stand-in for Flutter's MethodChannel.Result: a error, b not implemented, d success. */
+    public interface Result {
+        void a(String code, String message, Object details);
+
+        void b();
+
+        void d(Object value);
+    }
+
+    /** Stand-in for Flutter's MethodChannel.MethodCallHandler. */
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
     public final FlutterEngine engine;
     public final String name;
 
@@ -12,11 +26,11 @@ public final class MethodChannel {
         this.name = name;
     }
 
-    public final void setMethodCallHandler(d7.n_2 handler) {
+    public final void setMethodCallHandler(MethodCallHandler handler) {
         engine.methodHandlers.put(name, handler);
     }
 
-    public final void invokeMethod(String method, Object arguments, c7.q_2 result) {
+    public final void invokeMethod(String method, Object arguments, Result result) {
         if (engine.dartSide != null) {
             engine.dartSide.call(name, method, arguments, result);
         }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import c7.q_2;
-
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -72,7 +70,7 @@ public final class MainActivity extends FlutterActivity {
             flow.pendingStart = null;
             if (pending != null) {
                 StartRequest request = (StartRequest) pending.W;
-                q_2 callback = (q_2) pending.X;
+                MethodChannel.Result callback = (MethodChannel.Result) pending.X;
                 if (resultCode == Activity.RESULT_OK) {
                     // The profile can expire while the permission dialog is open, so expiry is
                     // checked again after consent.
@@ -117,7 +115,7 @@ public final class MainActivity extends FlutterActivity {
         grantResults.getClass();
         PushState router = pushRouter;
         if (router != null && requestCode == 20413) {
-            q_2 cb = router.pendingPermissionResult;
+            MethodChannel.Result cb = router.pendingPermissionResult;
             if (cb != null) {
                 // An empty grantResults, as when the request is interrupted, counts as denied.
                 Integer i = grantResults.length == 0 ? null : Integer.valueOf(grantResults[0]);
