@@ -27,6 +27,7 @@ import com.lanleria.client.platform_bridge.SecondaryProfileProbeService;
 import com.lanleria.client.push.PronetMessagingService;
 import com.lanleria.client.vpn.PronetVpnService;
 
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -93,11 +94,11 @@ public final class Device {
 
     /** Starts listening to the status event stream; events are printed. */
     public void listen(boolean on) {
-        d7.h_2 handler = activity.engine.streamHandlers.get("pronet/status");
+        EventChannel.StreamHandler handler = activity.engine.streamHandlers.get("pronet/status");
         if (on) {
-            handler.c(event -> out.accept("event " + render(event)));
+            handler.onListen(null, event -> out.accept("event " + render(event)));
         } else {
-            handler.onCancel();
+            handler.onCancel(null);
         }
     }
 

@@ -57,7 +57,7 @@ public abstract class Harness {
         device = new Device(line -> { });
         activity = device.activity;
         cm = device.app.getSystemService(ConnectivityManager.class);
-        activity.engine.streamHandlers.get("pronet/status").c(events::add);
+        activity.engine.streamHandlers.get("pronet/status").onListen(null, events::add);
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::serve);
         t.setDaemon(true);

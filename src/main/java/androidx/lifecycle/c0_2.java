@@ -2,6 +2,8 @@ package androidx.lifecycle;
 
 import app.vpn.resume.StatusBridge;
 
+import io.flutter.plugin.common.EventChannel;
+
 // Kind 25 delivers a status map to the status listener; kind 11 reopens the barcode analyzer's gate.
 public final class c0_2 implements Runnable {
     public final int kind;
@@ -18,9 +20,9 @@ public final class c0_2 implements Runnable {
             ((o6.p_2) target).n = false;
             return;
         }
-        d7.g_2 sink = StatusBridge.profile;
+        EventChannel.EventSink sink = StatusBridge.profile;
         if (sink != null) {
-            sink.a(target);
+            sink.success(target);
         }
     }
 }

@@ -4,10 +4,9 @@ import android.os.Handler;
 
 import app.vpn.resume.StatusBridge;
 
-import d7.g_2;
-import d7.h_2;
-
 import e5.ProbeLog;
+
+import io.flutter.plugin.common.EventChannel;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -19,7 +18,7 @@ import p7.k_2;
 /**
  * Gestiona el EventChannel de estado y la resolución de IPs públicas para los probes.
  */
-public final class ProbeResolver implements h_2 {
+public final class ProbeResolver implements EventChannel.StreamHandler {
 
   /**
    * Resuelve el hostname y devuelve la primera dirección, o lanza IllegalArgumentException("INVALID_PROBE") si el host contiene '%'
@@ -114,16 +113,16 @@ public final class ProbeResolver implements h_2 {
   }
 
   @Override
-  public void c(g_2 sink) {
+  public void onListen(Object arguments, EventChannel.EventSink sink) {
     Handler handler = StatusBridge.handler;
     // Stores the sink in StatusBridge, then sends the current status map right away.
     StatusBridge.profile = sink;
     // Enviar estado inicial
-    sink.a(StatusBridge.buildStatusMap());
+    sink.success(StatusBridge.buildStatusMap());
   }
   
   @Override
-  public void onCancel() {
+  public void onCancel(Object arguments) {
     Handler handler = StatusBridge.handler;
     // Drops the registered sink on cancel.
     StatusBridge.profile = null;

@@ -2,6 +2,7 @@
 // name and hands calls to the Dart side to a listener.
 package io.flutter.embedding.engine;
 
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.LinkedHashMap;
@@ -14,6 +15,6 @@ public final class FlutterEngine {
     }
 
     public final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new LinkedHashMap<>();
-    public final Map<String, d7.h_2> streamHandlers = new LinkedHashMap<>();
+    public final Map<String, EventChannel.StreamHandler> streamHandlers = new LinkedHashMap<>();
     public DartSide dartSide;
 }

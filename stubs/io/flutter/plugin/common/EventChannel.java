@@ -4,6 +4,18 @@ package io.flutter.plugin.common;
 import io.flutter.embedding.engine.FlutterEngine;
 
 public final class EventChannel {
+    /** Stand-in for Flutter's EventChannel.EventSink. */
+    public interface EventSink {
+        void success(Object event);
+    }
+
+    /** Stand-in for Flutter's EventChannel.StreamHandler. */
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
     public final FlutterEngine engine;
     public final String name;
 
@@ -12,7 +24,7 @@ public final class EventChannel {
         this.name = name;
     }
 
-    public final void setStreamHandler(d7.h_2 handler) {
+    public final void setStreamHandler(StreamHandler handler) {
         engine.streamHandlers.put(name, handler);
     }
 }

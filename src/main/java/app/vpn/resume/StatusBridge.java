@@ -8,6 +8,8 @@ import androidx.lifecycle.c0_2;
 
 import com.lanleria.client.vpn.PronetVpnService;
 
+import io.flutter.plugin.common.EventChannel;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,7 +23,7 @@ public final class StatusBridge {
      */
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static volatile d7.g_2 profile;
+    public static volatile EventChannel.EventSink profile;
     public static volatile PronetVpnService service;
     public static final ConcurrentHashMap listeners = new ConcurrentHashMap();
     public static volatile String phase = "disconnected";
