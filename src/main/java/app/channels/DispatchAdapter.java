@@ -51,6 +51,8 @@ import app.camera.fc;
 import app.camera.ga;
 import app.camera.yb;
 
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.view.TextureRegistry;
@@ -95,7 +97,7 @@ import tunnel.ProbeHost;
 /**
  * Shared callback object; {@code kind} selects which behaviour each callback performs on {@code target}.
  */
-public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e_2, l3.b_2, n5.e_2, q1_2, p4.g_2, p4.f, ZoomSuggestionOptions.ZoomCallback, MethodChannel.MethodCallHandler {
+public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.Reply<Object>, p4.c_2, p4.e_2, l3.b_2, n5.e_2, q1_2, p4.g_2, p4.f, ZoomSuggestionOptions.ZoomCallback, MethodChannel.MethodCallHandler {
     /**
      * Each constructor pins one kind for the object's lifetime, and every callback casts target to
      * the type that kind expects. A kind reaching the wrong callback's default branch fails with a
@@ -1117,7 +1119,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
      * target.
      */
     @Override
-    public void x(Object obj) {
+    public void reply(Object obj) {
         DispatchAdapter inner = (DispatchAdapter) this.target;
         boolean handled = false;
         if (obj != null) {
@@ -1127,7 +1129,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((g0.e_2) inner.target).c(handled);
+        ((KeyEventChannel.EventResponseHandler) inner.target).onFrameworkResponse(handled);
     }
 
     /**

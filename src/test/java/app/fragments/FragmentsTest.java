@@ -25,6 +25,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpServer;
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
 import io.flutter.view.TextureRegistry;
 
 import java.io.ByteArrayOutputStream;
@@ -404,9 +405,9 @@ public class FragmentsTest {
     @Test
     public void keyEventReplyForwardsHandledFlag() throws Exception {
         List<Boolean> replies = new ArrayList<>();
-        DispatchAdapter reply = new DispatchAdapter(0, new DispatchAdapter(0, (g0.e_2) replies::add));
-        reply.x(new JSONObject("{\"handled\":true}"));
-        reply.x(null);
+        DispatchAdapter reply = new DispatchAdapter(0, new DispatchAdapter(0, (KeyEventChannel.EventResponseHandler) replies::add));
+        reply.reply(new JSONObject("{\"handled\":true}"));
+        reply.reply(null);
         assertEquals(List.of(true, false), replies);
     }
 
