@@ -366,7 +366,7 @@ public final class Device {
         }
 
         @Override
-        public void d(Object value) {
+        public void success(Object value) {
             this.value = value;
             done("success " + render(value));
         }

@@ -41,6 +41,6 @@ public final class d_2 implements Runnable {
             ms = null;
         }
         Long answer = ms;
-        main.post(() -> result.d(answer));
+        main.post(() -> result.success(answer));
     }
 }

@@ -11,6 +11,6 @@ public final class t_2 {
     }
 
     public void f(Object value) {
-        result.d(value);
+        result.success(value);
     }
 }

@@ -41,13 +41,13 @@ public final class ProbeHost {
         String id = UUID.randomUUID().toString();
         StatusBridge.listeners.put(id, request);
         activity.startForegroundService(new Intent(activity, PronetVpnService.class).putExtra("request_id", id));
-        result.d(null);
+        result.success(null);
     }
 
     public static void awaitDisconnect(Network vpnNetwork, ConnectivityManager cm, MethodChannel.Result result, long deadline, ProbeHost host) {
         boolean gone = StatusBridge.service == null && (vpnNetwork == null || !Arrays.asList(cm.getAllNetworks()).contains(vpnNetwork));
         if (gone || SystemClock.elapsedRealtime() >= deadline) {
-            result.d(null);
+            result.success(null);
             return;
         }
         new Handler(Looper.getMainLooper()).postDelayed(() -> awaitDisconnect(vpnNetwork, cm, result, deadline, host), 100L);

@@ -52,7 +52,7 @@ public class PushTest {
             got = "none";
         }
 
-        public void d(Object value) {
+        public void success(Object value) {
             got = "ok:" + value;
         }
     }

@@ -560,7 +560,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         if (intent != null && c8.h_2.a(intent.getDataString(), str)) {
                             activity.setIntent(new Intent(intent).setData(null));
                         }
-                        probeResult.d(null);
+                        probeResult.success(null);
                         return;
                     }
                 }
@@ -578,7 +578,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         pairs[1] = new o7.g_2("available", Boolean.TRUE);
                         pairs[2] = new o7.g_2("formats", cc.b("vless_uri_v1"));
                         pairs[3] = new o7.g_2("engine", "libXray 26.9.9");
-                        probeResult.d(p7.u_2.c(pairs));
+                        probeResult.success(p7.u_2.c(pairs));
                         return;
                     }
                     case "externalVpnActive": {
@@ -588,10 +588,10 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                             final NetworkCapabilities networkCapabilities = activeNetwork != null ? connectivityManager.getNetworkCapabilities(activeNetwork) : null;
                             // A VPN transport (4) without our own tunnel means another VPN app is active.
                             Boolean isVpnActive = networkCapabilities != null ? Boolean.valueOf(networkCapabilities.hasTransport(4) && StatusBridge.service == null) : null;
-                            probeResult.d(isVpnActive);
+                            probeResult.success(isVpnActive);
                             return;
                         } catch (Exception e) {
-                            probeResult.d(null);
+                            probeResult.success(null);
                             return;
                         }
                     }
@@ -601,14 +601,14 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         final NetworkCapabilities networkCapabilities2 = activeNetwork2 != null ? connectivityManager3.getNetworkCapabilities(activeNetwork2) : null;
                         // Ready means all three hold at once: the bridge state is connected, our
                         // tunnel exists, and the active network is a VPN.
-                        probeResult.d(Boolean.valueOf(c8.h_2.a(StatusBridge.phase, "connected") && StatusBridge.service != null && networkCapabilities2 != null && networkCapabilities2.hasTransport(4)));
+                        probeResult.success(Boolean.valueOf(c8.h_2.a(StatusBridge.phase, "connected") && StatusBridge.service != null && networkCapabilities2 != null && networkCapabilities2.hasTransport(4)));
                         return;
                     }
                     case "probeWorkers": {
                         ActivityManager manager = (ActivityManager) ((Activity) probeHost.activity).getSystemService(ActivityManager.class);
                         // Low-RAM devices and memory classes up to 128 MB get one worker; others
                         // get two. The same rule bounds the lane below.
-                        probeResult.d(Integer.valueOf((manager.isLowRamDevice() || manager.getMemoryClass() <= 128) ? 1 : 2));
+                        probeResult.success(Integer.valueOf((manager.isLowRamDevice() || manager.getMemoryClass() <= 128) ? 1 : 2));
                         return;
                     }
                     case "probeProfiles": {
@@ -666,7 +666,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                     case "openVpnSettings": {
                         try {
                             ((Activity) probeHost.activity).startActivity(new Intent("android.settings.VPN_SETTINGS"));
-                            probeResult.d(null);
+                            probeResult.success(null);
                             return;
                         } catch (Exception e2) {
                             probeResult.a("SETTINGS_UNAVAILABLE", "", null);
@@ -732,7 +732,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                             // with "|" into one string.
                             arrayList2.add(networkHandle + ":" + addresses + ":" + dnsServers);
                         }
-                        probeResult.d(p7.j_2.p(p7.j_2.t(arrayList2), "|", null, null, null, 62));
+                        probeResult.success(p7.j_2.p(p7.j_2.t(arrayList2), "|", null, null, null, 62));
                         return;
                     }
                     case "start": {
@@ -860,11 +860,11 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         // With no tunnel there is nothing to stop, so the state is set and the
                         // call answered at once.
                         StatusBridge.updateStatus(2, "disconnected");
-                        probeResult.d(null);
+                        probeResult.success(null);
                         return;
                     }
                     case "snapshot": {
-                        probeResult.d(StatusBridge.buildStatusMap());
+                        probeResult.success(StatusBridge.buildStatusMap());
                         return;
                     }
                     default:
@@ -891,11 +891,11 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         if (!playServicesAvailable || !playStoreInstalled) {
                             available = false;
                         }
-                        probeResult.d(Boolean.valueOf(available));
+                        probeResult.success(Boolean.valueOf(available));
                         return;
                     }
                     case "permission":
-                        probeResult.d(pushState.hasPermission());
+                        probeResult.success(pushState.hasPermission());
                         return;
                     case "deleteToken": {
                         FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
@@ -940,7 +940,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                     }
                     case "requestPermission":
                         if (pushState.hasPermission()) {
-                            probeResult.d(Boolean.TRUE);
+                            probeResult.success(Boolean.TRUE);
                             return;
                         }
                         // Only one permission request may be outstanding; a second call gets BUSY.
@@ -956,7 +956,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                             return;
                         }
                         // Below API 33 without permission, the reply is false without asking.
-                        probeResult.d(Boolean.FALSE);
+                        probeResult.success(Boolean.FALSE);
                         return;
                     case "setPreferences": {
                         // Disabling forces every sub-flag off. When enabled, account defaults on
@@ -1019,13 +1019,13 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                             }
                             autoInit.d = enabled;
                         }
-                        probeResult.d(null);
+                        probeResult.success(null);
                         return;
                     }
                     case "takeTap":
                         // The pending tap is handed out once and then cleared, so a repeated call
                         // returns null.
-                        probeResult.d(pushState.pendingTap);
+                        probeResult.success(pushState.pendingTap);
                         pushState.pendingTap = null;
                         return;
                     default:

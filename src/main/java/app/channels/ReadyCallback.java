@@ -12,7 +12,7 @@ public final class ReadyCallback implements b8.a_2 {
 
     @Override
     public final Object a() {
-        result.d(null);
+        result.success(null);
         return o7.n_2.a;
     }
 }

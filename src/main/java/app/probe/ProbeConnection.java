@@ -82,7 +82,7 @@ public final class ProbeConnection implements ServiceConnection {
     Iterator it = result.iterator();
     while (it.hasNext()) {
       PendingProbe pending = (PendingProbe) it.next();
-      pending.result.d(null);
+      pending.result.success(null);
 
     }
     runIdleCallbacks();
@@ -130,7 +130,7 @@ public final class ProbeConnection implements ServiceConnection {
       if (i_2.a(result) != null) {
         PendingProbe pending = (PendingProbe) this.pending.remove(Integer.valueOf(iValue));
         if (pending != null) {
-          pending.result.d(null);
+          pending.result.success(null);
         }
         runIdleCallbacks();
       }

@@ -55,7 +55,7 @@ public final class ProbeMessageHandler implements Handler.Callback {
           boolean batch = pending.batch;
           MethodChannel.Result callback = pending.result;
           if (batch) {
-            callback.d(result);
+            callback.success(result);
           } else {
             Long first;
             if (result == null) {
@@ -67,7 +67,7 @@ public final class ProbeMessageHandler implements Handler.Callback {
             // placeholder set by ProbeTask, become null.
             Long lValue = first == null || first.longValue() < 0 ? null : first;
 
-            callback.d(lValue);
+            callback.success(lValue);
           }
         }
         // Runs whether or not an entry matched.

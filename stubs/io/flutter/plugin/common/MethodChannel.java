@@ -4,13 +4,13 @@ package io.flutter.plugin.common;
 import io.flutter.embedding.engine.FlutterEngine;
 
 public final class MethodChannel {
-    /** Stand-in for Flutter's MethodChannel.Result: a error, b not implemented, d success. */
+    /** Stand-in for Flutter's MethodChannel.Result: a error, b not implemented, success. */
     public interface Result {
         void a(String code, String message, Object details);
 
         void b();
 
-        void d(Object value);
+        void success(Object value);
     }
 
     /** Stand-in for Flutter's MethodChannel.MethodCallHandler. */

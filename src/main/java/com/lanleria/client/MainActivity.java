@@ -119,7 +119,7 @@ public final class MainActivity extends FlutterActivity {
             if (cb != null) {
                 // An empty grantResults, as when the request is interrupted, counts as denied.
                 Integer i = grantResults.length == 0 ? null : Integer.valueOf(grantResults[0]);
-                cb.d(i != null && i.intValue() == PackageManager.PERMISSION_GRANTED);
+                cb.success(i != null && i.intValue() == PackageManager.PERMISSION_GRANTED);
             }
             // Cleared in every case, so each request gets at most one answer.
             router.pendingPermissionResult = null;

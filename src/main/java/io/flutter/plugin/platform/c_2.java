@@ -18,7 +18,7 @@ public final class c_2 implements Runnable {
         connection.queued.remove(id);
         PendingProbe pending = (PendingProbe) connection.pending.remove(id);
         if (pending != null) {
-            pending.result.d(null);
+            pending.result.success(null);
         }
         connection.runIdleCallbacks();
     }
