@@ -361,7 +361,7 @@ public final class Device {
         }
 
         @Override
-        public void b() {
+        public void notImplemented() {
             done("not implemented");
         }
 

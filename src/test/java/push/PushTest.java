@@ -48,7 +48,7 @@ public class PushTest {
             got = "err:" + code + ":" + message;
         }
 
-        public void b() {
+        public void notImplemented() {
             got = "none";
         }
 

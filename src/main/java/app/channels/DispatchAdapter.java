@@ -564,8 +564,8 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         return;
                     }
                 }
-                // A non-string argument or any other method is answered with probeResult.b().
-                probeResult.b();
+                // A non-string argument or any other method is answered with probeResult.notImplemented().
+                probeResult.notImplemented();
                 return;
             }
             case 25: {
@@ -868,7 +868,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         return;
                     }
                     default:
-                        probeResult.b();
+                        probeResult.notImplemented();
                         return;
                 }
             }
@@ -1029,7 +1029,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         pushState.pendingTap = null;
                         return;
                     default:
-                        probeResult.b();
+                        probeResult.notImplemented();
                         return;
                 }
             }

@@ -4,11 +4,11 @@ package io.flutter.plugin.common;
 import io.flutter.embedding.engine.FlutterEngine;
 
 public final class MethodChannel {
-    /** Stand-in for Flutter's MethodChannel.Result: a error, b not implemented, success. */
+    /** Stand-in for Flutter's MethodChannel.Result: a is its error, then notImplemented and success. */
     public interface Result {
         void a(String code, String message, Object details);
 
-        void b();
+        void notImplemented();
 
         void success(Object value);
     }
