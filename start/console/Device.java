@@ -27,6 +27,10 @@ import com.lanleria.client.platform_bridge.SecondaryProfileProbeService;
 import com.lanleria.client.push.PronetMessagingService;
 import com.lanleria.client.vpn.PronetVpnService;
 
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,17 +88,17 @@ public final class Device {
     /** Calls a channel's method as the Dart side does; the reply goes to the returned holder. */
     public Reply call(String channel, String method, Object arguments) {
         Reply reply = new Reply(channel + " " + method);
-        activity.engine.methodHandlers.get("pronet/" + channel).n(new c5.h0_2(method, arguments), reply);
+        activity.engine.methodHandlers.get("pronet/" + channel).onMethodCall(new MethodCall(method, arguments), reply);
         return reply;
     }
 
     /** Starts listening to the status event stream; events are printed. */
     public void listen(boolean on) {
-        d7.h_2 handler = activity.engine.streamHandlers.get("pronet/status");
+        EventChannel.StreamHandler handler = activity.engine.streamHandlers.get("pronet/status");
         if (on) {
-            handler.c(event -> out.accept("event " + render(event)));
+            handler.onListen(null, event -> out.accept("event " + render(event)));
         } else {
-            handler.onCancel();
+            handler.onCancel(null);
         }
     }
 
@@ -340,7 +344,7 @@ public final class Device {
     }
 
     /** A reply to one call; printed when it comes. */
-    public final class Reply implements c7.q_2 {
+    public final class Reply implements MethodChannel.Result {
         public final String label;
         public volatile String text;
         public volatile Object value;
@@ -357,12 +361,12 @@ public final class Device {
         }
 
         @Override
-        public void b() {
+        public void notImplemented() {
             done("not implemented");
         }
 
         @Override
-        public void d(Object value) {
+        public void success(Object value) {
             this.value = value;
             done("success " + render(value));
         }

@@ -51,6 +51,10 @@ import app.camera.fc;
 import app.camera.ga;
 import app.camera.yb;
 
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.view.TextureRegistry;
 
 import java.io.BufferedReader;
@@ -96,7 +100,7 @@ import tunnel.ProbeHost;
 /**
  * Shared callback object; {@code kind} selects which behaviour each callback performs on {@code target}.
  */
-public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e_2, l3.b_2, n5.e_2, q1_2, p4.g_2, p4.f, ZoomSuggestionOptions.ZoomCallback, d7.n_2 {
+public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.Reply<Object>, p4.c_2, p4.e_2, l3.b_2, n5.e_2, q1_2, p4.g_2, p4.f, ZoomSuggestionOptions.ZoomCallback, MethodChannel.MethodCallHandler {
     /**
      * Each constructor pins one kind for the object's lifetime, and every callback casts target to
      * the type that kind expects. A kind reaching the wrong callback's default branch fails with a
@@ -543,13 +547,13 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
      * the tunnel and probe host, and the default kind push notifications.
      */
     @Override
-    public void n(c5.h0_2 call, c7.q_2 probeResult) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result probeResult) {
         switch (this.kind) {
             case 24: {
                 Activity activity = (MainActivity) this.target;
                 call.getClass();
-                if (((String) call.X).equals("acknowledge")) {
-                    Object obj = call.Y;
+                if (call.method.equals("acknowledge")) {
+                    Object obj = call.arguments;
                     if (obj instanceof String) {
                         String str = (String) obj;
                         activity.getClass();
@@ -559,25 +563,25 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         if (intent != null && c8.h_2.a(intent.getDataString(), str)) {
                             activity.setIntent(new Intent(intent).setData(null));
                         }
-                        probeResult.d(null);
+                        probeResult.success(null);
                         return;
                     }
                 }
-                // A non-string argument or any other method is answered with probeResult.b().
-                probeResult.b();
+                // A non-string argument or any other method is answered with probeResult.notImplemented().
+                probeResult.notImplemented();
                 return;
             }
             case 25: {
                 ProbeHost probeHost = (ProbeHost) this.target;
                 call.getClass();
-                switch ((String) call.X) {
+                switch (call.method) {
                     case "capabilities": {
                         o7.g_2[] pairs = new o7.g_2[4];
                         pairs[0] = new o7.g_2("bridge_version", 1);
                         pairs[1] = new o7.g_2("available", Boolean.TRUE);
                         pairs[2] = new o7.g_2("formats", cc.b("vless_uri_v1"));
                         pairs[3] = new o7.g_2("engine", "libXray 26.9.9");
-                        probeResult.d(p7.u_2.c(pairs));
+                        probeResult.success(p7.u_2.c(pairs));
                         return;
                     }
                     case "externalVpnActive": {
@@ -587,10 +591,10 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             final NetworkCapabilities networkCapabilities = activeNetwork != null ? connectivityManager.getNetworkCapabilities(activeNetwork) : null;
                             // A VPN transport (4) without our own tunnel means another VPN app is active.
                             Boolean isVpnActive = networkCapabilities != null ? Boolean.valueOf(networkCapabilities.hasTransport(4) && StatusBridge.service == null) : null;
-                            probeResult.d(isVpnActive);
+                            probeResult.success(isVpnActive);
                             return;
                         } catch (Exception e) {
-                            probeResult.d(null);
+                            probeResult.success(null);
                             return;
                         }
                     }
@@ -600,14 +604,14 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         final NetworkCapabilities networkCapabilities2 = activeNetwork2 != null ? connectivityManager3.getNetworkCapabilities(activeNetwork2) : null;
                         // Ready means all three hold at once: the bridge state is connected, our
                         // tunnel exists, and the active network is a VPN.
-                        probeResult.d(Boolean.valueOf(c8.h_2.a(StatusBridge.phase, "connected") && StatusBridge.service != null && networkCapabilities2 != null && networkCapabilities2.hasTransport(4)));
+                        probeResult.success(Boolean.valueOf(c8.h_2.a(StatusBridge.phase, "connected") && StatusBridge.service != null && networkCapabilities2 != null && networkCapabilities2.hasTransport(4)));
                         return;
                     }
                     case "probeWorkers": {
                         ActivityManager manager = (ActivityManager) ((Activity) probeHost.activity).getSystemService(ActivityManager.class);
                         // Low-RAM devices and memory classes up to 128 MB get one worker; others
                         // get two. The same rule bounds the lane below.
-                        probeResult.d(Integer.valueOf((manager.isLowRamDevice() || manager.getMemoryClass() <= 128) ? 1 : 2));
+                        probeResult.success(Integer.valueOf((manager.isLowRamDevice() || manager.getMemoryClass() <= 128) ? 1 : 2));
                         return;
                     }
                     case "probeProfiles": {
@@ -665,7 +669,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                     case "openVpnSettings": {
                         try {
                             ((Activity) probeHost.activity).startActivity(new Intent("android.settings.VPN_SETTINGS"));
-                            probeResult.d(null);
+                            probeResult.success(null);
                             return;
                         } catch (Exception e2) {
                             probeResult.a("SETTINGS_UNAVAILABLE", "", null);
@@ -731,7 +735,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             // with "|" into one string.
                             arrayList2.add(networkHandle + ":" + addresses + ":" + dnsServers);
                         }
-                        probeResult.d(p7.j_2.p(p7.j_2.t(arrayList2), "|", null, null, null, 62));
+                        probeResult.success(p7.j_2.p(p7.j_2.t(arrayList2), "|", null, null, null, 62));
                         return;
                     }
                     case "start": {
@@ -826,7 +830,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         // A start still waiting for consent is answered CANCELLED before the slot
                         // is cleared.
                         if (pendingStart != null) {
-                            c7.q_2 pendingResult = (c7.q_2) pendingStart.X;
+                            MethodChannel.Result pendingResult = (MethodChannel.Result) pendingStart.X;
                             if (pendingResult != null) {
                                 pendingResult.a("CANCELLED", "", null);
                             }
@@ -859,22 +863,22 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         // With no tunnel there is nothing to stop, so the state is set and the
                         // call answered at once.
                         StatusBridge.updateStatus(2, "disconnected");
-                        probeResult.d(null);
+                        probeResult.success(null);
                         return;
                     }
                     case "snapshot": {
-                        probeResult.d(StatusBridge.buildStatusMap());
+                        probeResult.success(StatusBridge.buildStatusMap());
                         return;
                     }
                     default:
-                        probeResult.b();
+                        probeResult.notImplemented();
                         return;
                 }
             }
             default: {
                 PushState pushState = (PushState) this.target;
                 call.getClass();
-                String method = (String) call.X;
+                String method = call.method;
                 switch (method) {
                     case "available": {
                         // Push is reported available only when the Play services check returns 0
@@ -890,11 +894,11 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         if (!playServicesAvailable || !playStoreInstalled) {
                             available = false;
                         }
-                        probeResult.d(Boolean.valueOf(available));
+                        probeResult.success(Boolean.valueOf(available));
                         return;
                     }
                     case "permission":
-                        probeResult.d(pushState.hasPermission());
+                        probeResult.success(pushState.hasPermission());
                         return;
                     case "deleteToken": {
                         FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
@@ -939,7 +943,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                     }
                     case "requestPermission":
                         if (pushState.hasPermission()) {
-                            probeResult.d(Boolean.TRUE);
+                            probeResult.success(Boolean.TRUE);
                             return;
                         }
                         // Only one permission request may be outstanding; a second call gets BUSY.
@@ -955,7 +959,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             return;
                         }
                         // Below API 33 without permission, the reply is false without asking.
-                        probeResult.d(Boolean.FALSE);
+                        probeResult.success(Boolean.FALSE);
                         return;
                     case "setPreferences": {
                         // Disabling forces every sub-flag off. When enabled, account defaults on
@@ -1018,17 +1022,17 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             }
                             autoInit.d = enabled;
                         }
-                        probeResult.d(null);
+                        probeResult.success(null);
                         return;
                     }
                     case "takeTap":
                         // The pending tap is handed out once and then cleared, so a repeated call
                         // returns null.
-                        probeResult.d(pushState.pendingTap);
+                        probeResult.success(pushState.pendingTap);
                         pushState.pendingTap = null;
                         return;
                     default:
-                        probeResult.b();
+                        probeResult.notImplemented();
                         return;
                 }
             }
@@ -1118,7 +1122,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
      * target.
      */
     @Override
-    public void x(Object obj) {
+    public void reply(Object obj) {
         DispatchAdapter inner = (DispatchAdapter) this.target;
         boolean handled = false;
         if (obj != null) {
@@ -1128,7 +1132,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((g0.e_2) inner.target).c(handled);
+        ((KeyEventChannel.EventResponseHandler) inner.target).onFrameworkResponse(handled);
     }
 
     /**

@@ -3,6 +3,8 @@ package app.probe;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -11,9 +13,9 @@ import java.net.Socket;
 public final class PingTask implements Runnable {
     public final String host;
     public final int port;
-    public final c7.q_2 result;
+    public final MethodChannel.Result result;
 
-    public PingTask(Object probeHost, String host, int port, c7.q_2 result, int kind) {
+    public PingTask(Object probeHost, String host, int port, MethodChannel.Result result, int kind) {
         this.host = host;
         this.port = port;
         this.result = result;
@@ -37,6 +39,6 @@ public final class PingTask implements Runnable {
             ms = null;
         }
         Long answer = ms;
-        main.post(() -> result.d(answer));
+        main.post(() -> result.success(answer));
     }
 }

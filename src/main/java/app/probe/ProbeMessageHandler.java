@@ -6,9 +6,9 @@ import android.os.Messenger;
 
 import app.camera.LongLists;
 
-import c7.q_2;
-
 import com.lanleria.client.platform_bridge.ProfileProbeService;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +53,9 @@ public final class ProbeMessageHandler implements Handler.Callback {
             result = arrayList;
           }
           boolean batch = pending.batch;
-          q_2 callback = pending.result;
+          MethodChannel.Result callback = pending.result;
           if (batch) {
-            callback.d(result);
+            callback.success(result);
           } else {
             Long first;
             if (result == null) {
@@ -67,7 +67,7 @@ public final class ProbeMessageHandler implements Handler.Callback {
             // placeholder set by ProbeTask, become null.
             Long lValue = first == null || first.longValue() < 0 ? null : first;
 
-            callback.d(lValue);
+            callback.success(lValue);
           }
         }
         // Runs whether or not an entry matched.

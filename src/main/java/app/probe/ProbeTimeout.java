@@ -15,7 +15,7 @@ public final class ProbeTimeout implements Runnable {
         connection.queued.remove(id);
         PendingProbe pending = (PendingProbe) connection.pending.remove(id);
         if (pending != null) {
-            pending.result.d(null);
+            pending.result.success(null);
         }
         connection.runIdleCallbacks();
     }

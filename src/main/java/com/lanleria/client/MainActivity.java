@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import c7.q_2;
-
-import d7.EventChannel;
-import d7.MethodChannel;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.camera.PushIntentReader;
 import app.channels.DispatchAdapter;
@@ -18,8 +16,8 @@ import tunnel.ProbeHost;
 
 import o7.g_2;
 
-import s6.BaseActivity;
-import s6.FlutterEngine;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import push.PushState;
 
@@ -28,7 +26,7 @@ import app.vpn.resume.StatusBridge;
 
 import java.util.Map;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends FlutterActivity {
     public PushState pushRouter;
     public static final int NO_RESULT_CODE = Activity.RESULT_CANCELED;
     public ProbeHost profileFlow;
@@ -72,7 +70,7 @@ public final class MainActivity extends BaseActivity {
             flow.pendingStart = null;
             if (pending != null) {
                 StartRequest request = (StartRequest) pending.W;
-                q_2 callback = (q_2) pending.X;
+                MethodChannel.Result callback = (MethodChannel.Result) pending.X;
                 if (resultCode == Activity.RESULT_OK) {
                     // The profile can expire while the permission dialog is open, so expiry is
                     // checked again after consent.
@@ -106,7 +104,7 @@ public final class MainActivity extends BaseActivity {
             Map<String, String> obj = PushIntentReader.read(intent);
             if (obj != null) {
                 router.pendingTap = obj;
-                router.dispatcher.send("tap", obj, null);
+                router.dispatcher.invokeMethod("tap", obj, null);
             }
         }
     }
@@ -117,11 +115,11 @@ public final class MainActivity extends BaseActivity {
         grantResults.getClass();
         PushState router = pushRouter;
         if (router != null && requestCode == 20413) {
-            q_2 cb = router.pendingPermissionResult;
+            MethodChannel.Result cb = router.pendingPermissionResult;
             if (cb != null) {
                 // An empty grantResults, as when the request is interrupted, counts as denied.
                 Integer i = grantResults.length == 0 ? null : Integer.valueOf(grantResults[0]);
-                cb.d(i != null && i.intValue() == PackageManager.PERMISSION_GRANTED);
+                cb.success(i != null && i.intValue() == PackageManager.PERMISSION_GRANTED);
             }
             // Cleared in every case, so each request gets at most one answer.
             router.pendingPermissionResult = null;
