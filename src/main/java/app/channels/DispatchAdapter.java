@@ -80,6 +80,8 @@ import java.util.zip.GZIPOutputStream;
 
 import k8.m1_2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -553,7 +555,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         Intent intent = activity.getIntent();
                         // The launch intent's data is cleared only when it equals the acknowledged
                         // value, so a different intent that arrived since is left intact.
-                        if (intent != null && c8.h_2.a(intent.getDataString(), str)) {
+                        if (intent != null && Intrinsics.areEqual(intent.getDataString(), str)) {
                             activity.setIntent(new Intent(intent).setData(null));
                         }
                         probeResult.d(null);
@@ -597,7 +599,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         final NetworkCapabilities networkCapabilities2 = activeNetwork2 != null ? connectivityManager3.getNetworkCapabilities(activeNetwork2) : null;
                         // Ready means all three hold at once: the bridge state is connected, our
                         // tunnel exists, and the active network is a VPN.
-                        probeResult.d(Boolean.valueOf(c8.h_2.a(StatusBridge.phase, "connected") && StatusBridge.service != null && networkCapabilities2 != null && networkCapabilities2.hasTransport(4)));
+                        probeResult.d(Boolean.valueOf(Intrinsics.areEqual(StatusBridge.phase, "connected") && StatusBridge.service != null && networkCapabilities2 != null && networkCapabilities2.hasTransport(4)));
                         return;
                     }
                     case "probeWorkers": {
@@ -613,7 +615,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         final Integer num2 = (Integer) call.B("proof_kind");
                         // When proof_kind is absent, confirm == true selects 1; anything else
                         // selects 0.
-                        int intValue2 = num2 != null ? num2.intValue() : c8.h_2.a(call.B("confirm"), Boolean.TRUE) ? 1 : 0;
+                        int intValue2 = num2 != null ? num2.intValue() : Intrinsics.areEqual(call.B("confirm"), Boolean.TRUE) ? 1 : 0;
                         // The lane must be in [0, workers). With two workers, lane 0 uses the
                         // primary probe and lane 1 the secondary. With one worker, only lane 0 is
                         // accepted, and lane 1 gets INVALID_PROBE.
@@ -744,9 +746,9 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                                     throw new IllegalArgumentException("Failed requirement.");
                                 } else if (num5.intValue() != 1) {
                                     throw new IllegalArgumentException("Failed requirement.");
-                                } else if (!c8.h_2.a(call.B("format"), "vless_uri_v1")) {
+                                } else if (!Intrinsics.areEqual(call.B("format"), "vless_uri_v1")) {
                                     throw new IllegalArgumentException("Failed requirement.");
-                                } else if (!c8.h_2.a(call.B("validated"), Boolean.TRUE)) {
+                                } else if (!Intrinsics.areEqual(call.B("validated"), Boolean.TRUE)) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 } else {
                                     String string = (String) call.B("payload");
@@ -790,7 +792,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                                         String string7 = (String) call.B("country_code");
                                         String q2 = string7 != null ? i8.f.q(8, string7) : null;
                                         String string8 = (String) call.B("city");
-                                        StartRequest startRequest = new StartRequest(string4, string5, q, q2, string8 != null ? i8.f.q(128, string8) : null, string, longValue, c8.h_2.a(call.B("auto_reconnect"), Boolean.TRUE), c8.h_2.a(call.B("iran_routing"), Boolean.TRUE), str4);
+                                        StartRequest startRequest = new StartRequest(string4, string5, q, q2, string8 != null ? i8.f.q(128, string8) : null, string, longValue, Intrinsics.areEqual(call.B("auto_reconnect"), Boolean.TRUE), Intrinsics.areEqual(call.B("iran_routing"), Boolean.TRUE), str4);
                                         // A null prepare intent means VPN consent is already
                                         // granted, so the tunnel starts at once.
                                         Intent prepare = VpnService.prepare((Activity) probeHost.activity);
@@ -958,10 +960,10 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         // Disabling forces every sub-flag off. When enabled, account defaults on
                         // unless explicitly false, while admin and update default off.
                         Boolean bool = Boolean.TRUE;
-                        boolean enabled = c8.h_2.a(call.B("enabled"), bool);
-                        boolean adminEnabled = enabled && c8.h_2.a(call.B("admin"), bool);
-                        boolean accountEnabled = enabled && !c8.h_2.a(call.B("account"), Boolean.FALSE);
-                        boolean updateEnabled = enabled && c8.h_2.a(call.B("update"), bool);
+                        boolean enabled = Intrinsics.areEqual(call.B("enabled"), bool);
+                        boolean adminEnabled = enabled && Intrinsics.areEqual(call.B("admin"), bool);
+                        boolean accountEnabled = enabled && !Intrinsics.areEqual(call.B("account"), Boolean.FALSE);
+                        boolean updateEnabled = enabled && Intrinsics.areEqual(call.B("update"), bool);
                         SharedPreferences sharedPreferences = pushState.activity.getSharedPreferences("pronet_push", 0);
                         // While disabled, the scope is stored as "". When enabled without a scope,
                         // the stored scope is kept.

@@ -2,8 +2,6 @@ package app.routing;
 
 import c5.RegexMatch;
 
-import c8.Equality;
-
 import e5.ProbeLog;
 
 import f8.IndexRange;
@@ -31,6 +29,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import libXray.LibXray;
 
@@ -151,10 +151,10 @@ public final class XrayConfigs {
                                 if (securities != null && securities.size() == 1) {
                                     List encryptions = (List) map.get("encryption");
                                     if ((encryptions != null ? encryptions.size() : 0) <= 1
-                                            && Equality.areEqual(getSingleValue(map, "type"), "")
-                                            && Equality.areEqual(getSingleValue(map, "security"), "none")
+                                            && Intrinsics.areEqual(getSingleValue(map, "type"), "")
+                                            && Intrinsics.areEqual(getSingleValue(map, "security"), "none")
                                             && (getSingleValue(map, "encryption") == null
-                                            || Equality.areEqual(getSingleValue(map, "encryption"), "none"))) {
+                                            || Intrinsics.areEqual(getSingleValue(map, "encryption"), "none"))) {
                                         plainAllowed = true;
                                     }
                                 }
@@ -166,7 +166,7 @@ public final class XrayConfigs {
                     }
                     boolean plainAllowed = (Boolean) (plainResult instanceof Failure ? Boolean.FALSE : plainResult);
 
-                    if (!Equality.areEqual(outbound.optString("protocol"), "vless")) {
+                    if (!Intrinsics.areEqual(outbound.optString("protocol"), "vless")) {
                         ProbeLog.record("PROFILE_UNSUPPORTED");
                         return null;
                     }
@@ -181,8 +181,8 @@ public final class XrayConfigs {
                     streamSettings.remove("sockopt");
                     String security = streamSettings.optString("security");
                     boolean encrypted = ArrayUtils.toSet(new String[]{"tls", "reality"}).contains(security);
-                    boolean plainAccepted = plainAllowed && Equality.areEqual(security, "none")
-                            && Equality.areEqual(streamSettings.optString("network"), "");
+                    boolean plainAccepted = plainAllowed && Intrinsics.areEqual(security, "none")
+                            && Intrinsics.areEqual(streamSettings.optString("network"), "");
                     if (!encrypted && !plainAccepted) {
                         ProbeLog.record("ENCRYPTION_REQUIRED");
                         return null;
@@ -447,8 +447,8 @@ public final class XrayConfigs {
                             || TextUtils.contains(lowerKey, "_file")
                             || TextUtils.contains(lowerKey, "-file");
                     boolean insecureValue = lowerKey.equals("allowinsecure")
-                            && !Equality.areEqual(object.opt(key), Boolean.FALSE)
-                            && !Equality.areEqual(object.opt(key), JSONObject.NULL);
+                            && !Intrinsics.areEqual(object.opt(key), Boolean.FALSE)
+                            && !Intrinsics.areEqual(object.opt(key), JSONObject.NULL);
                     if (insecureValue || fileKey
                             || TextUtils.contains(lowerKey, "certificate")
                             || TextUtils.contains(lowerKey, "keylog")

@@ -15,6 +15,8 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import o7.n_2;
 
 import org.json.JSONObject;
@@ -141,7 +143,7 @@ public final class ResumeProfileTask implements b8.a_2 {
             // With no profile, an always-on VPN (API 29+) or a start with the VpnService action
             // stays up with an error notification instead of stopping.
             if ((Build.VERSION.SDK_INT >= 29 && service.isAlwaysOn())
-                    || c8.h_2.a(intent != null ? intent.getAction() : null,
+                    || Intrinsics.areEqual(intent != null ? intent.getAction() : null,
                             "android.net.VpnService")) {
                 Handler h = StatusBridge.handler;
                 StatusBridge.setPhase("error", "PROFILE_REQUIRED");

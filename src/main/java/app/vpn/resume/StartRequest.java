@@ -1,5 +1,7 @@
 package app.vpn.resume;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Value class for a VPN start request: account, server, payload, expiry and routing options.
 public final class StartRequest {
     public final String accountId;
@@ -43,9 +45,9 @@ public final class StartRequest {
             return (other instanceof StartRequest)
                     && this.accountId.equals(((StartRequest) other).accountId)
                     && this.serverId.equals(((StartRequest) other).serverId)
-                    && c8.h_2.a(this.serverName, ((StartRequest) other).serverName)
-                    && c8.h_2.a(this.countryCode, ((StartRequest) other).countryCode)
-                    && c8.h_2.a(this.city, ((StartRequest) other).city)
+                    && Intrinsics.areEqual(this.serverName, ((StartRequest) other).serverName)
+                    && Intrinsics.areEqual(this.countryCode, ((StartRequest) other).countryCode)
+                    && Intrinsics.areEqual(this.city, ((StartRequest) other).city)
                     && this.payload.equals(((StartRequest) other).payload)
                     && this.expiresAt == ((StartRequest) other).expiresAt
                     && this.autoReconnect == ((StartRequest) other).autoReconnect

@@ -17,8 +17,6 @@ import com.lanleria.client.MainActivity;
 import com.lanleria.client.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import c8.Equality;
-
 import app.util.NotificationContent;
 import app.util.RemoteMessage;
 
@@ -29,6 +27,8 @@ import i8.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import p7.CollectionsUtil;
 import p7.ValueSets;
@@ -159,7 +159,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
                     android.content.SharedPreferences.Editor editor = prefs.edit();
                     // Removing and then appending leaves the id once, at the end, as the most
                     // recent entry.
-                    seen.removeIf((item) -> Equality.areEqual(item, id));
+                    seen.removeIf((item) -> Intrinsics.areEqual(item, id));
                     seen = CollectionsUtil.appendCopy(id, seen);
                     // Keep only the 100 most recent ids.
                     int size = seen.size();

@@ -17,8 +17,6 @@ import android.util.Log;
 
 import b8.a_2;
 
-import c8.h_2;
-
 import com.lanleria.client.MainActivity;
 import com.lanleria.client.R;
 
@@ -26,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network.NetworkSelector;
 
@@ -97,7 +97,7 @@ public final class PronetVpnService extends VpnService {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         StartRequest startRequestRemove = null;
         String action = intent != null ? intent.getAction() : null;
-        if (h_2.a(action, "STOP")) {
+        if (Intrinsics.areEqual(action, "STOP")) {
             // Set before posting so an in-flight connect or retry sees the stop and does not
             // reschedule.
             this.stopping = true;
@@ -111,7 +111,7 @@ public final class PronetVpnService extends VpnService {
         }
         // Without a request id, only a restart with a null intent or the system's VpnService
         // action (always-on) may continue. Any other unknown start is dropped.
-        boolean z = stringExtra == null && (intent == null || h_2.a(intent.getAction(), "android.net.VpnService"));
+        boolean z = stringExtra == null && (intent == null || Intrinsics.areEqual(intent.getAction(), "android.net.VpnService"));
         if (startRequestRemove == null && !z) {
             stopSelf(startId);
             return 2;
@@ -162,7 +162,7 @@ public final class PronetVpnService extends VpnService {
             StatusBridge.service = null;
         }
         // An error phase stays visible after the service is gone.
-        if (!h_2.a(StatusBridge.phase, "error")) {
+        if (!Intrinsics.areEqual(StatusBridge.phase, "error")) {
             StatusBridge.updateStatus(2, "disconnected");
         }
         // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
@@ -181,17 +181,17 @@ public final class PronetVpnService extends VpnService {
         // The flag is false only for a profile that does not auto-reconnect; with no profile it is
         // true.
         Network networkG = (Network) networkSelector.select(!z, current);
-        if (!h_2.a(networkG, pronetVpnService.currentNetwork)) {
+        if (!Intrinsics.areEqual(networkG, pronetVpnService.currentNetwork)) {
             pronetVpnService.logDebug("path_change phase=" + StatusBridge.phase + " old_present=" + (pronetVpnService.currentNetwork != null) + " new_present=" + (networkG != null));
             pronetVpnService.currentNetwork = networkG;
             // A new path starts the backoff again from 1 s.
             pronetVpnService.retryCount = 0;
             if (pronetVpnService.profile != null && !pronetVpnService.stopping && !pronetVpnService.destroyed) {
-                if (h_2.a(StatusBridge.phase, "connected")) {
+                if (Intrinsics.areEqual(StatusBridge.phase, "connected")) {
                     pronetVpnService.retryConnect(networkG != null);
                     return;
                 }
-                if (!h_2.a(StatusBridge.phase, "reconnecting") || networkG == null) {
+                if (!Intrinsics.areEqual(StatusBridge.phase, "reconnecting") || networkG == null) {
                     return;
                 }
                 ScheduledFuture scheduledFuture = pronetVpnService.retryFuture;
