@@ -3,13 +3,13 @@ package p7;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import o7.g_2;
+import kotlin.Pair;
 
 public final class u_2 {
-    public static Map c(g_2[] pairs) {
+    public static Map c(Pair[] pairs) {
         Map map = new LinkedHashMap(pairs.length * 2);
-        for (g_2 pair : pairs) {
-            map.put(pair.W, pair.X);
+        for (Pair pair : pairs) {
+            map.put(pair.getFirst(), pair.getSecond());
         }
         return map;
     }

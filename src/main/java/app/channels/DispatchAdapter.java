@@ -80,6 +80,7 @@ import java.util.zip.GZIPOutputStream;
 
 import k8.m1_2;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
@@ -571,11 +572,11 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                 call.getClass();
                 switch ((String) call.X) {
                     case "capabilities": {
-                        o7.g_2[] pairs = new o7.g_2[4];
-                        pairs[0] = new o7.g_2("bridge_version", 1);
-                        pairs[1] = new o7.g_2("available", Boolean.TRUE);
-                        pairs[2] = new o7.g_2("formats", cc.b("vless_uri_v1"));
-                        pairs[3] = new o7.g_2("engine", "libXray 26.9.9");
+                        Pair[] pairs = new Pair[4];
+                        pairs[0] = new Pair("bridge_version", 1);
+                        pairs[1] = new Pair("available", Boolean.TRUE);
+                        pairs[2] = new Pair("formats", cc.b("vless_uri_v1"));
+                        pairs[3] = new Pair("engine", "libXray 26.9.9");
                         probeResult.d(p7.u_2.c(pairs));
                         return;
                     }
@@ -804,7 +805,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                                             // pendingStart, and the system consent screen is shown
                                             // with request code 7101. While parked, further start
                                             // calls answer BUSY.
-                                            probeHost.pendingStart = new o7.g_2(startRequest, probeResult);
+                                            probeHost.pendingStart = new Pair(startRequest, probeResult);
                                             StatusBridge.updateStatus(2, "preparing");
                                             ((Activity) probeHost.activity).startActivityForResult(prepare, 7101);
                                             return;
@@ -821,11 +822,11 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         }
                     }
                     case "stop": {
-                        o7.g_2 pendingStart = (o7.g_2) probeHost.pendingStart;
+                        Pair pendingStart = (Pair) probeHost.pendingStart;
                         // A start still waiting for consent is answered CANCELLED before the slot
                         // is cleared.
                         if (pendingStart != null) {
-                            c7.q_2 pendingResult = (c7.q_2) pendingStart.X;
+                            c7.q_2 pendingResult = (c7.q_2) pendingStart.getSecond();
                             if (pendingResult != null) {
                                 pendingResult.a("CANCELLED", "", null);
                             }

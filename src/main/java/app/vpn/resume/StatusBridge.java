@@ -11,7 +11,8 @@ import com.lanleria.client.vpn.PronetVpnService;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import o7.g_2;
+import kotlin.Pair;
+
 import p7.u_2;
 
 // Shared VPN status; every phase change posts a status map on the main-thread handler.
@@ -66,18 +67,18 @@ public final class StatusBridge {
         }
         // received_bytes and sent_bytes are always reported as 0 here, and bridge_version is fixed
         // at 1.
-        g_2[] entries = new g_2[]{
-                new g_2("bridge_version", 1),
-                new g_2("phase", phase),
-                new g_2("account_id", accountId),
-                new g_2("server_id", serverId),
-                new g_2("server_name", serverName),
-                new g_2("country_code", countryCode),
-                new g_2("city", city),
-                new g_2("elapsed_ms", Long.valueOf(elapsed)),
-                new g_2("received_bytes", Long.valueOf(0L)),
-                new g_2("sent_bytes", Long.valueOf(0L)),
-                new g_2("error_code", errorCode)
+        Pair[] entries = new Pair[]{
+                new Pair("bridge_version", 1),
+                new Pair("phase", phase),
+                new Pair("account_id", accountId),
+                new Pair("server_id", serverId),
+                new Pair("server_name", serverName),
+                new Pair("country_code", countryCode),
+                new Pair("city", city),
+                new Pair("elapsed_ms", Long.valueOf(elapsed)),
+                new Pair("received_bytes", Long.valueOf(0L)),
+                new Pair("sent_bytes", Long.valueOf(0L)),
+                new Pair("error_code", errorCode)
         };
         return u_2.c(entries);
     }

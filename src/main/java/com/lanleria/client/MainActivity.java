@@ -16,7 +16,7 @@ import app.probe.ProbeResolver;
 
 import tunnel.ProbeHost;
 
-import o7.g_2;
+import kotlin.Pair;
 
 import s6.BaseActivity;
 import s6.FlutterEngine;
@@ -68,11 +68,11 @@ public final class MainActivity extends BaseActivity {
         // Only request code 7101 goes to the profile flow. The pending launch is cleared before it
         // is used, so a repeated result finds nothing and does nothing.
         if (flow != null && requestCode == 7101) {
-            g_2 pending = (g_2) flow.pendingStart;
+            Pair pending = (Pair) flow.pendingStart;
             flow.pendingStart = null;
             if (pending != null) {
-                StartRequest request = (StartRequest) pending.W;
-                q_2 callback = (q_2) pending.X;
+                StartRequest request = (StartRequest) pending.getFirst();
+                q_2 callback = (q_2) pending.getSecond();
                 if (resultCode == Activity.RESULT_OK) {
                     // The profile can expire while the permission dialog is open, so expiry is
                     // checked again after consent.
