@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o7.i_2;
+import kotlin.Result.Failure;
 import o7.n_2;
 
 import p7.j_2;
@@ -124,10 +124,10 @@ public final class ProbeConnection implements ServiceConnection {
         service.send(message);
         result = n_2.a;
       } catch (Throwable th) {
-        result = new o7.h_2(th);
+        result = new Failure(th);
       }
       // On a send failure the caller gets null at once, instead of waiting for the timeout.
-      if (i_2.a(result) != null) {
+      if (result instanceof Failure) {
         PendingProbe pending = (PendingProbe) this.pending.remove(Integer.valueOf(iValue));
         if (pending != null) {
           pending.result.d(null);

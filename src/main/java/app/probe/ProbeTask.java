@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
-import o7.i_2;
+import kotlin.Result.Failure;
 import o7.n_2;
 
 import org.json.JSONArray;
@@ -105,10 +105,10 @@ public final class ProbeTask implements Runnable {
           // next network is tried.
           bindResultData = cm.bindProcessToNetwork(networkData);
         } catch (Throwable th) {
-          bindResultData = new o7.h_2(th);
+          bindResultData = new Failure(th);
         }
 
-        resultData = bindResultData instanceof o7.h_2 ? Boolean.FALSE : bindResultData;
+        resultData = bindResultData instanceof Failure ? Boolean.FALSE : bindResultData;
         bindResult = resultData;
 
         if (((Boolean) resultData).booleanValue()) {
@@ -140,9 +140,9 @@ public final class ProbeTask implements Runnable {
             // stays false.
             convResult = XrayConfigs.convertShareLink(-1, url, false);
           } catch (Throwable th) {
-            convResult = new o7.h_2(th);
+            convResult = new Failure(th);
           }
-          bindResult = convResult instanceof o7.h_2 ? null : convResult;
+          bindResult = convResult instanceof Failure ? null : convResult;
           convertResult = bindResult;
 
         } catch (Throwable t) { convertResult = null; }
@@ -216,12 +216,12 @@ public final class ProbeTask implements Runnable {
     } catch (Throwable th) {
       // Any exception ends the run. Its simple class name is sent as error_type, together with the
       // delays found so far.
-      resultData = new o7.h_2(th);
+      resultData = new Failure(th);
     }
     bindResult = resultData;
     Object bindResultData = bindResult;
 
-    Throwable finalError = i_2.a(bindResultData);
+    Throwable finalError = bindResultData instanceof Failure ? ((Failure) bindResultData).exception : null;
 
     String errorTypeName = finalError != null ? finalError.getClass().getSimpleName() : "";
 

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import libXray.LibXray;
 
-import o7.Failure;
+import kotlin.Result.Failure;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

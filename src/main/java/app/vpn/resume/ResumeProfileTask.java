@@ -15,6 +15,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 
+import kotlin.Result.Failure;
 import kotlin.jvm.internal.Intrinsics;
 
 import o7.n_2;
@@ -162,10 +163,10 @@ public final class ResumeProfileTask implements b8.a_2 {
                     service.getState().saveRecord(updated);
                     resumeStoreSaveResult = unit;
                 } catch (Throwable t) {
-                    resumeStoreSaveResult = new o7.h_2(t);
+                    resumeStoreSaveResult = new Failure(t);
                 }
                 // A failed save is only logged. The connection attempt still goes ahead.
-                if (o7.i_2.a(resumeStoreSaveResult) != null) {
+                if (resumeStoreSaveResult instanceof Failure) {
                     service.logDebug("resume_store_unavailable");
                 }
             }
