@@ -1,6 +1,8 @@
 // Stand-in for kotlinx-coroutines' future-completion handler (not served): completes the completer when the job ends.
 package app.channels;
 
+import kotlin.Unit;
+
 public final class y_2 implements b8.l_2 {
     private final a1.i_2 completer;
 
@@ -11,6 +13,6 @@ public final class y_2 implements b8.l_2 {
     @Override
     public Object f(Object cause) {
         completer.b(cause);
-        return o7.n_2.a;
+        return Unit.INSTANCE;
     }
 }

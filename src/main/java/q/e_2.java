@@ -9,6 +9,8 @@ import com.lanleria.client.vpn.PronetVpnService;
 
 import java.util.LinkedHashMap;
 
+import kotlin.Unit;
+
 // A network's new capabilities: an internet, non-VPN network gets a fresh path, any other is dropped.
 public final class e_2 implements b8.a_2 {
     public final PronetVpnService service;
@@ -31,6 +33,6 @@ public final class e_2 implements b8.a_2 {
             paths.remove(network);
         }
         PronetVpnService.onNetworkPathChanged(service);
-        return o7.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.channels;
 
+import kotlin.Unit;
+
 // Answers a waiting probeReady once the primary probe is idle.
 public final class ReadyCallback implements b8.a_2 {
     public final c7.q_2 result;
@@ -11,6 +13,6 @@ public final class ReadyCallback implements b8.a_2 {
     @Override
     public final Object a() {
         result.d(null);
-        return o7.n_2.a;
+        return Unit.INSTANCE;
     }
 }

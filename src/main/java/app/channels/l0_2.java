@@ -6,6 +6,8 @@ import com.lanleria.client.vpn.PronetVpnService;
 
 import java.util.LinkedHashMap;
 
+import kotlin.Unit;
+
 // A lost network: its path is dropped and the path is chosen again.
 public final class l0_2 implements b8.a_2 {
     public final PronetVpnService service;
@@ -20,6 +22,6 @@ public final class l0_2 implements b8.a_2 {
     public final Object a() {
         ((LinkedHashMap) service.networkSelector.paths).remove(network);
         PronetVpnService.onNetworkPathChanged(service);
-        return o7.n_2.a;
+        return Unit.INSTANCE;
     }
 }

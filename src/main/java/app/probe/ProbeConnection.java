@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Result.Failure;
-import o7.n_2;
+import kotlin.Unit;
 
 import p7.j_2;
 import p7.u_2;
@@ -122,7 +122,7 @@ public final class ProbeConnection implements ServiceConnection {
         message.setData(bundle);
 
         service.send(message);
-        result = n_2.a;
+        result = Unit.INSTANCE;
       } catch (Throwable th) {
         result = new Failure(th);
       }

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
 import kotlin.Result.Failure;
-import o7.n_2;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -212,7 +212,7 @@ public final class ProbeTask implements Runnable {
           arrayIndex = localIndex;
         }
       }
-      resultData = n_2.a;
+      resultData = Unit.INSTANCE;
     } catch (Throwable th) {
       // Any exception ends the run. Its simple class name is sent as error_type, together with the
       // delays found so far.

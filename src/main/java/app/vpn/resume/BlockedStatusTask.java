@@ -6,7 +6,7 @@ import com.lanleria.client.vpn.PronetVpnService;
 
 import java.util.LinkedHashMap;
 
-import o7.n_2;
+import kotlin.Unit;
 
 // Records the new blocked flag on the known path of the network and re-evaluates the path.
 public final class BlockedStatusTask implements b8.a_2 {
@@ -39,6 +39,6 @@ public final class BlockedStatusTask implements b8.a_2 {
         }
         // The path is re-evaluated even when the network was not tracked.
         PronetVpnService.onNetworkPathChanged(service);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,9 +16,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 
 import kotlin.Result.Failure;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-
-import o7.n_2;
 
 import org.json.JSONObject;
 
@@ -45,7 +44,7 @@ public final class ResumeProfileTask implements b8.a_2 {
         Intent intent = this.intent;
         int startId = this.startId;
         int i = PronetVpnService.NO_FLAGS;
-        n_2 unit = n_2.a;
+        Unit unit = Unit.INSTANCE;
         StartRequest updated;
         // With no request given, the start resumes from the stored encrypted record, if there is
         // one.

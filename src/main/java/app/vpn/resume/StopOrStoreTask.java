@@ -4,7 +4,7 @@ import com.lanleria.client.vpn.PronetVpnService;
 
 import java.util.Objects;
 
-import o7.n_2;
+import kotlin.Unit;
 
 // taskId 0: clears the stored record and stops the service; otherwise creates the ResumeStore.
 public final class StopOrStoreTask implements b8.a_2 {
@@ -31,7 +31,7 @@ public final class StopOrStoreTask implements b8.a_2 {
                 // stopSelf() with no start id stops the service even if newer start requests have
                 // arrived.
                 service.stopSelf();
-                return n_2.a;
+                return Unit.INSTANCE;
             default:
                 int i3 = PronetVpnService.NO_FLAGS;
                 // Any taskId other than 0 builds a ResumeStore from the application context.

@@ -2,7 +2,7 @@ package app.vpn.resume;
 
 import com.lanleria.client.vpn.PronetVpnService;
 
-import o7.n_2;
+import kotlin.Unit;
 
 // Clears the stored record, disconnects and stops the service for the given start id.
 public final class StopServiceTask implements b8.a_2 {
@@ -24,6 +24,6 @@ public final class StopServiceTask implements b8.a_2 {
         svc.profile = null;
         // stopSelf(startId) stops only if no newer start request has arrived since this id.
         svc.stopSelf(this.startId);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }
