@@ -4,8 +4,8 @@ package o7;
 public final class k_2 {
     private final kotlin.Lazy<Object> value;
 
-    public k_2(b8.a_2 initializer) {
-        value = kotlin.LazyKt.lazy(initializer::a);
+    public k_2(kotlin.jvm.functions.Function0 initializer) {
+        value = kotlin.LazyKt.lazy(initializer);
     }
 
     public Object getValue() {

@@ -10,9 +10,10 @@ import com.lanleria.client.vpn.PronetVpnService;
 import java.util.LinkedHashMap;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // A network's new capabilities: an internet, non-VPN network gets a fresh path, any other is dropped.
-public final class e_2 implements b8.a_2 {
+public final class e_2 implements Function0 {
     public final PronetVpnService service;
     public final Network network;
     public final NetworkCapabilities caps;
@@ -24,7 +25,7 @@ public final class e_2 implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         LinkedHashMap paths = (LinkedHashMap) service.networkSelector.paths;
         if (caps.hasCapability(12) && caps.hasCapability(15)) {
             NetworkPath old = (NetworkPath) paths.get(network);

@@ -647,7 +647,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             connection3.idleCallbacks.add(readyCallback);
                             return;
                         } else {
-                            readyCallback.a();
+                            readyCallback.invoke();
                             return;
                         }
                     }

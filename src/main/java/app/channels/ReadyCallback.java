@@ -1,9 +1,10 @@
 package app.channels;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Answers a waiting probeReady once the primary probe is idle.
-public final class ReadyCallback implements b8.a_2 {
+public final class ReadyCallback implements Function0 {
     public final c7.q_2 result;
 
     public ReadyCallback(int kind, Object host, c7.q_2 result) {
@@ -11,7 +12,7 @@ public final class ReadyCallback implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         result.d(null);
         return Unit.INSTANCE;
     }

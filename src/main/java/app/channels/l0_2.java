@@ -7,9 +7,10 @@ import com.lanleria.client.vpn.PronetVpnService;
 import java.util.LinkedHashMap;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // A lost network: its path is dropped and the path is chosen again.
-public final class l0_2 implements b8.a_2 {
+public final class l0_2 implements Function0 {
     public final PronetVpnService service;
     public final Network network;
 
@@ -19,7 +20,7 @@ public final class l0_2 implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         ((LinkedHashMap) service.networkSelector.paths).remove(network);
         PronetVpnService.onNetworkPathChanged(service);
         return Unit.INSTANCE;

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import b8.a_2;
-
 import c7.q_2;
 
 import com.lanleria.client.MainActivity;
@@ -26,6 +24,7 @@ import java.util.Set;
 
 import kotlin.Result.Failure;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import p7.j_2;
 import p7.u_2;
@@ -97,8 +96,8 @@ public final class ProbeConnection implements ServiceConnection {
     this.idleCallbacks.clear();
     Iterator it = result.iterator();
     while (it.hasNext()) {
-      a_2 callback = (a_2) it.next();
-      callback.a();
+      Function0 callback = (Function0) it.next();
+      callback.invoke();
     }
   }
 

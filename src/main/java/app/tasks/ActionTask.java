@@ -5,6 +5,8 @@ import app.vpn.resume.StatusBridge;
 
 import com.lanleria.client.vpn.PronetVpnService;
 
+import kotlin.jvm.functions.Function0;
+
 // Kind 10 runs a posted action; kind 11 is the connected session's once-a-second tick.
 public final class ActionTask implements Runnable {
     public final int kind;
@@ -20,7 +22,7 @@ public final class ActionTask implements Runnable {
     @Override
     public final void run() {
         if (kind == 10) {
-            ((b8.a_2) payload).a();
+            ((Function0) payload).invoke();
         } else if (System.currentTimeMillis() >= ((StartRequest) payload).expiresAt) {
             service.stopWithError("PROFILE_EXPIRED");
         } else {

@@ -7,9 +7,10 @@ import com.lanleria.client.vpn.PronetVpnService;
 import java.util.LinkedHashMap;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Records the new blocked flag on the known path of the network and re-evaluates the path.
-public final class BlockedStatusTask implements b8.a_2 {
+public final class BlockedStatusTask implements Function0 {
     public final PronetVpnService service;
     public final Network network;
     public final boolean blocked;
@@ -21,7 +22,7 @@ public final class BlockedStatusTask implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         PronetVpnService service = this.service;
         Network network = this.network;
         boolean blocked = this.blocked;

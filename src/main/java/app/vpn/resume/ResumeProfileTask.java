@@ -17,13 +17,14 @@ import javax.crypto.spec.GCMParameterSpec;
 
 import kotlin.Result.Failure;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 // Starts the VPN with the given request. Without one, the encrypted record is loaded and validated;
 // an invalid record is cleared. A given request is stored for later resume.
-public final class ResumeProfileTask implements b8.a_2 {
+public final class ResumeProfileTask implements Function0 {
     public final StartRequest previousProfile;
     public final PronetVpnService service;
     public final Intent intent;
@@ -38,7 +39,7 @@ public final class ResumeProfileTask implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         StartRequest p = this.previousProfile;
         PronetVpnService service = this.service;
         Intent intent = this.intent;

@@ -5,9 +5,10 @@ import com.lanleria.client.vpn.PronetVpnService;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // taskId 0: clears the stored record and stops the service; otherwise creates the ResumeStore.
-public final class StopOrStoreTask implements b8.a_2 {
+public final class StopOrStoreTask implements Function0 {
     public final int taskId;
     public final PronetVpnService service;
 
@@ -17,7 +18,7 @@ public final class StopOrStoreTask implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.taskId;
         PronetVpnService service = this.service;
         switch (i) {

@@ -3,9 +3,10 @@ package app.vpn.resume;
 import com.lanleria.client.vpn.PronetVpnService;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Clears the stored record, disconnects and stops the service for the given start id.
-public final class StopServiceTask implements b8.a_2 {
+public final class StopServiceTask implements Function0 {
     public final PronetVpnService service;
     public final int startId;
 
@@ -15,7 +16,7 @@ public final class StopServiceTask implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = PronetVpnService.NO_FLAGS;
         PronetVpnService svc = this.service;
         // Clearing the record first keeps a later restart from resuming this session.

@@ -15,8 +15,6 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.util.Log;
 
-import b8.a_2;
-
 import com.lanleria.client.MainActivity;
 import com.lanleria.client.R;
 
@@ -25,6 +23,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.network.NetworkSelector;
@@ -224,7 +223,7 @@ public final class PronetVpnService extends VpnService {
         }
     }
 
-    public final void post(a_2 action) {
+    public final void post(Function0 action) {
         // Work posted after destroy is dropped, and an executor that rejects the task is ignored.
         if (this.destroyed) {
             return;
