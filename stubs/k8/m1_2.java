@@ -2,5 +2,5 @@
 package k8;
 
 public interface m1_2 {
-    void v(b8.l_2 handler);
+    void v(kotlin.jvm.functions.Function1 handler);
 }

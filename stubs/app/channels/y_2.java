@@ -2,8 +2,9 @@
 package app.channels;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class y_2 implements b8.l_2 {
+public final class y_2 implements Function1 {
     private final a1.i_2 completer;
 
     public y_2(int kind, a1.i_2 completer) {
@@ -11,7 +12,7 @@ public final class y_2 implements b8.l_2 {
     }
 
     @Override
-    public Object f(Object cause) {
+    public Object invoke(Object cause) {
         completer.b(cause);
         return Unit.INSTANCE;
     }

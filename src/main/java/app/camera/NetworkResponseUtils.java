@@ -21,7 +21,7 @@ public abstract class NetworkResponseUtils {
             int length = requests.length();
             if (1 <= length && length < 6) {
                 try {
-                    JSONArray results = (JSONArray) pingBatchFunction.f(requests);
+                    JSONArray results = (JSONArray) pingBatchFunction.invoke(requests);
                     if (results.length() != requests.length()) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
@@ -34,7 +34,7 @@ public abstract class NetworkResponseUtils {
                         JSONArray single = new JSONArray().put(requests.getJSONObject(i));
                         JSONObject result;
                         try {
-                            JSONArray singleResults = (JSONArray) pingBatchFunction.f(single);
+                            JSONArray singleResults = (JSONArray) pingBatchFunction.invoke(single);
                             if (singleResults.length() != 1) {
                                 throw new IllegalArgumentException("Failed requirement.");
                             }

@@ -81,6 +81,7 @@ import java.util.zip.GZIPOutputStream;
 import k8.m1_2;
 
 import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
@@ -1064,9 +1065,9 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
      */
     @Override
     public void onFailure(Exception exc) {
-        b8.l_2 callback = (b8.l_2) this.target;
+        Function1 callback = (Function1) this.target;
         String localizedMessage = exc.getLocalizedMessage();
-        callback.f(localizedMessage == null ? exc.toString() : localizedMessage);
+        callback.invoke(localizedMessage == null ? exc.toString() : localizedMessage);
     }
 
     /**

@@ -1,12 +1,11 @@
 package app.probe;
 
-import b8.l_2;
-
-import c8.g_2;
-
 import java.net.InetAddress;
 
-public final class GetAllByNameFunction extends g_2 implements l_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class GetAllByNameFunction extends FunctionReferenceImpl implements Function1 {
     public static final int INDEX;
 
     static {
@@ -21,9 +20,9 @@ public final class GetAllByNameFunction extends g_2 implements l_2 {
     }
 
     @Override
-    public final Object f(Object host) {
+    public final Object invoke(Object host) {
         try {
-            // UnknownHostException is checked, so it escapes f unwrapped through sneakyThrow.
+            // UnknownHostException is checked, so it escapes invoke unwrapped through sneakyThrow.
             return InetAddress.getAllByName((String) host);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -2,11 +2,11 @@ package app.probe;
 
 import app.routing.XrayConfigs;
 
-import b8.l_2;
-
 import com.lanleria.client.platform_bridge.ProfileProbeService;
 
 import java.util.concurrent.ScheduledExecutorService;
+
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Builds the libXray pingBatch request. The same URL is sent as both url and locationUrl.
  */
-public final class PingBatchFunction implements l_2 {
+public final class PingBatchFunction implements Function1 {
   public PingBatchFunction(int timeoutMode, String url) {
     this.timeoutMode = timeoutMode;
     this.url = url;
@@ -24,7 +24,7 @@ public final class PingBatchFunction implements l_2 {
 
   public final String url;
 
-  @Override public final Object f(Object result) {
+  @Override public final Object invoke(Object result) {
     try {
       JSONArray configsArray = (JSONArray)result;
       int noFlags = ProfileProbeService.NO_FLAGS;

@@ -432,7 +432,7 @@ public class FragmentsTest {
     @Test
     public void onFailureReportsTheMessage() {
         List<Object> reported = new ArrayList<>();
-        new DispatchAdapter(0, (b8.l_2) reported::add).onFailure(new IllegalStateException("no camera"));
+        new DispatchAdapter(0, (kotlin.jvm.functions.Function1) reported::add).onFailure(new IllegalStateException("no camera"));
         assertEquals(List.of("no camera"), reported);
     }
 
