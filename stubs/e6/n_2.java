@@ -5,10 +5,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class n_2 implements p4.c_2 {
     private final AtomicBoolean released;
-    private final c8.q_2 holder;
+    private final kotlin.jvm.internal.Ref.ObjectRef holder;
     private final b0.b2 frame;
 
-    public n_2(AtomicBoolean released, c8.q_2 holder, b0.b2 frame, int kind) {
+    public n_2(AtomicBoolean released, kotlin.jvm.internal.Ref.ObjectRef holder, b0.b2 frame, int kind) {
         this.released = released;
         this.holder = holder;
         this.frame = frame;

@@ -10,9 +10,9 @@ public final class j_2 {
     private final p_2 scanner;
     private final b0.b2 frame;
     private final AtomicBoolean released;
-    private final c8.q_2 holder;
+    private final kotlin.jvm.internal.Ref.ObjectRef holder;
 
-    public j_2(p_2 scanner, b0.b2 frame, Object image, AtomicBoolean released, c8.q_2 holder) {
+    public j_2(p_2 scanner, b0.b2 frame, Object image, AtomicBoolean released, kotlin.jvm.internal.Ref.ObjectRef holder) {
         this.scanner = scanner;
         this.frame = frame;
         this.released = released;

@@ -6,10 +6,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class k_2 implements p4.e_2 {
     private final p_2 scanner;
     private final AtomicBoolean released;
-    private final c8.q_2 holder;
+    private final kotlin.jvm.internal.Ref.ObjectRef holder;
     private final b0.b2 frame;
 
-    public k_2(p_2 scanner, AtomicBoolean released, c8.q_2 holder, b0.b2 frame) {
+    public k_2(p_2 scanner, AtomicBoolean released, kotlin.jvm.internal.Ref.ObjectRef holder, b0.b2 frame) {
         this.scanner = scanner;
         this.released = released;
         this.holder = holder;

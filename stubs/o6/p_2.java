@@ -16,11 +16,11 @@ public final class p_2 {
     public BarcodeScanner l;
     public x0.b_2 i;
 
-    public static void a(AtomicBoolean released, c8.q_2 holder, b0.b2 frame) {
+    public static void a(AtomicBoolean released, kotlin.jvm.internal.Ref.ObjectRef holder, b0.b2 frame) {
         if (released.compareAndSet(false, true)) {
             frame.close();
-            if (holder.W != null) {
-                ((android.graphics.Bitmap) holder.W).recycle();
+            if (holder.element != null) {
+                ((android.graphics.Bitmap) holder.element).recycle();
             }
         }
     }

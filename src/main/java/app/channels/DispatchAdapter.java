@@ -83,6 +83,7 @@ import k8.m1_2;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -203,7 +204,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                     barcodeAnalyzer.n = true;
                     new Handler(Looper.getMainLooper()).postDelayed(new androidx.lifecycle.c0_2(11, barcodeAnalyzer), barcodeAnalyzer.t);
                 }
-                c8.q_2 resultHolder = new c8.q_2();
+                Ref.ObjectRef resultHolder = new Ref.ObjectRef();
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 InputImage inputImage;
                 try {
@@ -213,13 +214,13 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                     if (barcodeAnalyzer.r) {
                         Bitmap bitmap = dc.a(imageProxy);
                         try {
-                            resultHolder.W = fc.a(bitmap);
+                            resultHolder.element = fc.a(bitmap);
                         } finally {
                             bitmap.recycle();
                         }
                         // The second argument is the frame's rotation in degrees, so ML Kit
                         // decodes the image upright.
-                        inputImage = InputImage.fromBitmap((Bitmap) resultHolder.W, imgInfo.d());
+                        inputImage = InputImage.fromBitmap((Bitmap) resultHolder.element, imgInfo.d());
                     } else {
                         inputImage = (InputImage) barcodeAnalyzer.g.e(img, imgInfo.d());
                     }
