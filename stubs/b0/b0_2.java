@@ -7,9 +7,9 @@ public final class b0_2 {
     public final h0.m0_2 a;
     public final Executor d;
     public final SettingsLoader n;
-    public final o7.k_2 o;
+    public final kotlin.Lazy o;
 
-    public b0_2(h0.m0_2 repository, Executor executor, SettingsLoader loader, o7.k_2 orientation) {
+    public b0_2(h0.m0_2 repository, Executor executor, SettingsLoader loader, kotlin.Lazy orientation) {
         a = repository;
         d = executor;
         n = loader;

@@ -361,7 +361,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                 // reset its state to -1, release cameras, then complete once the repository future
                 // finishes.
                 cameraX.n.f();
-                if (cameraX.o.a()) {
+                if (cameraX.o.isInitialized()) {
                     w1_2 orientationState = (w1_2) cameraX.o.getValue();
                     synchronized (orientationState.a) {
                         orientationState.b.disable();

@@ -290,7 +290,7 @@ public class FragmentsTest {
             return release;
         });
         AtomicInteger stops = new AtomicInteger();
-        o7.k_2 orientation = new o7.k_2(() -> new b0.w1_2(new OrientationEventListener(RuntimeEnvironment.getApplication()) {
+        kotlin.Lazy orientation = kotlin.LazyKt.lazy(() -> new b0.w1_2(new OrientationEventListener(RuntimeEnvironment.getApplication()) {
             public void onOrientationChanged(int o) {
             }
         }));

@@ -23,14 +23,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.network.NetworkSelector;
 
 import libXray.LibXray;
-
-import o7.k_2;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public final class PronetVpnService extends VpnService {
     public static final int NO_FLAGS = 0;
 
     public final ScheduledExecutorService executor;
-    public final k_2 stateHolder;
+    public final Lazy stateHolder;
     public final NetworkSelector networkSelector;
     public final VpnNetworkCallback networkCallback;
     public ConnectivityManager connectivityManager;
@@ -69,7 +69,7 @@ public final class PronetVpnService extends VpnService {
 
     public PronetVpnService() {
         executor = XrayConfigs.scheduler;
-        stateHolder = new k_2(new StopOrStoreTask(this, 1));
+        stateHolder = LazyKt.lazy(new StopOrStoreTask(this, 1));
         networkSelector = new NetworkSelector(27);
         networkCallback = new VpnNetworkCallback(this);
     }
