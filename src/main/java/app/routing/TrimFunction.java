@@ -1,12 +1,12 @@
 package app.routing;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import references.MethodFunction;
 
 import text.StringOps;
 
-public final class TrimFunction extends MethodFunction implements Function {
+public final class TrimFunction extends MethodFunction implements Function1 {
 	public static final TrimFunction TRIM;
 
 	static {
