@@ -1,7 +1,10 @@
 // Stand-in for kotlinx-coroutines' future-completion handler (not served): completes the completer when the job ends.
 package app.channels;
 
-public final class y_2 implements b8.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class y_2 implements Function1 {
     private final a1.i_2 completer;
 
     public y_2(int kind, a1.i_2 completer) {
@@ -9,8 +12,8 @@ public final class y_2 implements b8.l_2 {
     }
 
     @Override
-    public Object f(Object cause) {
+    public Object invoke(Object cause) {
         completer.b(cause);
-        return o7.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -84,6 +84,11 @@ import java.util.zip.GZIPOutputStream;
 
 import k8.m1_2;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -206,7 +211,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                     barcodeAnalyzer.n = true;
                     new Handler(Looper.getMainLooper()).postDelayed(new MainLooperTask(11, barcodeAnalyzer), barcodeAnalyzer.t);
                 }
-                c8.q_2 resultHolder = new c8.q_2();
+                Ref.ObjectRef resultHolder = new Ref.ObjectRef();
                 AtomicBoolean atomicBoolean = new AtomicBoolean(false);
                 InputImage inputImage;
                 try {
@@ -216,13 +221,13 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                     if (barcodeAnalyzer.r) {
                         Bitmap bitmap = dc.a(imageProxy);
                         try {
-                            resultHolder.W = fc.a(bitmap);
+                            resultHolder.element = fc.a(bitmap);
                         } finally {
                             bitmap.recycle();
                         }
                         // The second argument is the frame's rotation in degrees, so ML Kit
                         // decodes the image upright.
-                        inputImage = InputImage.fromBitmap((Bitmap) resultHolder.W, imgInfo.d());
+                        inputImage = InputImage.fromBitmap((Bitmap) resultHolder.element, imgInfo.d());
                     } else {
                         inputImage = (InputImage) barcodeAnalyzer.g.e(img, imgInfo.d());
                     }
@@ -363,7 +368,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                 // reset its state to -1, release cameras, then complete once the repository future
                 // finishes.
                 cameraX.n.f();
-                if (cameraX.o.a()) {
+                if (cameraX.o.isInitialized()) {
                     w1_2 orientationState = (w1_2) cameraX.o.getValue();
                     synchronized (orientationState.a) {
                         orientationState.b.disable();
@@ -560,7 +565,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         Intent intent = activity.getIntent();
                         // The launch intent's data is cleared only when it equals the acknowledged
                         // value, so a different intent that arrived since is left intact.
-                        if (intent != null && c8.h_2.a(intent.getDataString(), str)) {
+                        if (intent != null && Intrinsics.areEqual(intent.getDataString(), str)) {
                             activity.setIntent(new Intent(intent).setData(null));
                         }
                         probeResult.success(null);
@@ -576,11 +581,11 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                 call.getClass();
                 switch (call.method) {
                     case "capabilities": {
-                        o7.g_2[] pairs = new o7.g_2[4];
-                        pairs[0] = new o7.g_2("bridge_version", 1);
-                        pairs[1] = new o7.g_2("available", Boolean.TRUE);
-                        pairs[2] = new o7.g_2("formats", cc.b("vless_uri_v1"));
-                        pairs[3] = new o7.g_2("engine", "libXray 26.9.9");
+                        Pair[] pairs = new Pair[4];
+                        pairs[0] = new Pair("bridge_version", 1);
+                        pairs[1] = new Pair("available", Boolean.TRUE);
+                        pairs[2] = new Pair("formats", cc.b("vless_uri_v1"));
+                        pairs[3] = new Pair("engine", "libXray 26.9.9");
                         probeResult.success(p7.u_2.c(pairs));
                         return;
                     }
@@ -604,7 +609,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         final NetworkCapabilities networkCapabilities2 = activeNetwork2 != null ? connectivityManager3.getNetworkCapabilities(activeNetwork2) : null;
                         // Ready means all three hold at once: the bridge state is connected, our
                         // tunnel exists, and the active network is a VPN.
-                        probeResult.success(Boolean.valueOf(c8.h_2.a(StatusBridge.phase, "connected") && StatusBridge.service != null && networkCapabilities2 != null && networkCapabilities2.hasTransport(4)));
+                        probeResult.success(Boolean.valueOf(Intrinsics.areEqual(StatusBridge.phase, "connected") && StatusBridge.service != null && networkCapabilities2 != null && networkCapabilities2.hasTransport(4)));
                         return;
                     }
                     case "probeWorkers": {
@@ -620,7 +625,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         final Integer num2 = (Integer) call.B("proof_kind");
                         // When proof_kind is absent, confirm == true selects 1; anything else
                         // selects 0.
-                        int intValue2 = num2 != null ? num2.intValue() : c8.h_2.a(call.B("confirm"), Boolean.TRUE) ? 1 : 0;
+                        int intValue2 = num2 != null ? num2.intValue() : Intrinsics.areEqual(call.B("confirm"), Boolean.TRUE) ? 1 : 0;
                         // The lane must be in [0, workers). With two workers, lane 0 uses the
                         // primary probe and lane 1 the secondary. With one worker, only lane 0 is
                         // accepted, and lane 1 gets INVALID_PROBE.
@@ -651,7 +656,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                             connection3.idleCallbacks.add(readyCallback);
                             return;
                         } else {
-                            readyCallback.a();
+                            readyCallback.invoke();
                             return;
                         }
                     }
@@ -751,9 +756,9 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                                     throw new IllegalArgumentException("Failed requirement.");
                                 } else if (num5.intValue() != 1) {
                                     throw new IllegalArgumentException("Failed requirement.");
-                                } else if (!c8.h_2.a(call.B("format"), "vless_uri_v1")) {
+                                } else if (!Intrinsics.areEqual(call.B("format"), "vless_uri_v1")) {
                                     throw new IllegalArgumentException("Failed requirement.");
-                                } else if (!c8.h_2.a(call.B("validated"), Boolean.TRUE)) {
+                                } else if (!Intrinsics.areEqual(call.B("validated"), Boolean.TRUE)) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 } else {
                                     String string = (String) call.B("payload");
@@ -797,7 +802,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                                         String string7 = (String) call.B("country_code");
                                         String q2 = string7 != null ? i8.f.q(8, string7) : null;
                                         String string8 = (String) call.B("city");
-                                        StartRequest startRequest = new StartRequest(string4, string5, q, q2, string8 != null ? i8.f.q(128, string8) : null, string, longValue, c8.h_2.a(call.B("auto_reconnect"), Boolean.TRUE), c8.h_2.a(call.B("iran_routing"), Boolean.TRUE), str4);
+                                        StartRequest startRequest = new StartRequest(string4, string5, q, q2, string8 != null ? i8.f.q(128, string8) : null, string, longValue, Intrinsics.areEqual(call.B("auto_reconnect"), Boolean.TRUE), Intrinsics.areEqual(call.B("iran_routing"), Boolean.TRUE), str4);
                                         // A null prepare intent means VPN consent is already
                                         // granted, so the tunnel starts at once.
                                         Intent prepare = VpnService.prepare((Activity) probeHost.activity);
@@ -809,7 +814,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                                             // pendingStart, and the system consent screen is shown
                                             // with request code 7101. While parked, further start
                                             // calls answer BUSY.
-                                            probeHost.pendingStart = new o7.g_2(startRequest, probeResult);
+                                            probeHost.pendingStart = new Pair(startRequest, probeResult);
                                             StatusBridge.updateStatus(2, "preparing");
                                             ((Activity) probeHost.activity).startActivityForResult(prepare, 7101);
                                             return;
@@ -826,11 +831,11 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         }
                     }
                     case "stop": {
-                        o7.g_2 pendingStart = (o7.g_2) probeHost.pendingStart;
+                        Pair pendingStart = (Pair) probeHost.pendingStart;
                         // A start still waiting for consent is answered CANCELLED before the slot
                         // is cleared.
                         if (pendingStart != null) {
-                            MethodChannel.Result pendingResult = (MethodChannel.Result) pendingStart.X;
+                            MethodChannel.Result pendingResult = (MethodChannel.Result) pendingStart.getSecond();
                             if (pendingResult != null) {
                                 pendingResult.a("CANCELLED", "", null);
                             }
@@ -965,10 +970,10 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         // Disabling forces every sub-flag off. When enabled, account defaults on
                         // unless explicitly false, while admin and update default off.
                         Boolean bool = Boolean.TRUE;
-                        boolean enabled = c8.h_2.a(call.B("enabled"), bool);
-                        boolean adminEnabled = enabled && c8.h_2.a(call.B("admin"), bool);
-                        boolean accountEnabled = enabled && !c8.h_2.a(call.B("account"), Boolean.FALSE);
-                        boolean updateEnabled = enabled && c8.h_2.a(call.B("update"), bool);
+                        boolean enabled = Intrinsics.areEqual(call.B("enabled"), bool);
+                        boolean adminEnabled = enabled && Intrinsics.areEqual(call.B("admin"), bool);
+                        boolean accountEnabled = enabled && !Intrinsics.areEqual(call.B("account"), Boolean.FALSE);
+                        boolean updateEnabled = enabled && Intrinsics.areEqual(call.B("update"), bool);
                         SharedPreferences sharedPreferences = pushState.activity.getSharedPreferences("pronet_push", 0);
                         // While disabled, the scope is stored as "". When enabled without a scope,
                         // the stored scope is kept.
@@ -1068,9 +1073,9 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
      */
     @Override
     public void onFailure(Exception exc) {
-        b8.l_2 callback = (b8.l_2) this.target;
+        Function1 callback = (Function1) this.target;
         String localizedMessage = exc.getLocalizedMessage();
-        callback.f(localizedMessage == null ? exc.toString() : localizedMessage);
+        callback.invoke(localizedMessage == null ? exc.toString() : localizedMessage);
     }
 
     /**

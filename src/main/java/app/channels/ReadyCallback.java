@@ -2,8 +2,11 @@ package app.channels;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 // Answers a waiting probeReady once the primary probe is idle.
-public final class ReadyCallback implements b8.a_2 {
+public final class ReadyCallback implements Function0 {
     public final MethodChannel.Result result;
 
     public ReadyCallback(int kind, Object host, MethodChannel.Result result) {
@@ -11,8 +14,8 @@ public final class ReadyCallback implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         result.success(null);
-        return o7.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
-import b8.a_2;
-
 import com.lanleria.client.MainActivity;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -24,8 +22,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o7.i_2;
-import o7.n_2;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import p7.j_2;
 import p7.u_2;
@@ -97,8 +96,8 @@ public final class ProbeConnection implements ServiceConnection {
     this.idleCallbacks.clear();
     Iterator it = result.iterator();
     while (it.hasNext()) {
-      a_2 callback = (a_2) it.next();
-      callback.a();
+      Function0 callback = (Function0) it.next();
+      callback.invoke();
     }
   }
 
@@ -122,12 +121,12 @@ public final class ProbeConnection implements ServiceConnection {
         message.setData(bundle);
 
         service.send(message);
-        result = n_2.a;
+        result = Unit.INSTANCE;
       } catch (Throwable th) {
-        result = new o7.h_2(th);
+        result = new Failure(th);
       }
       // On a send failure the caller gets null at once, instead of waiting for the timeout.
-      if (i_2.a(result) != null) {
+      if (result instanceof Failure) {
         PendingProbe pending = (PendingProbe) this.pending.remove(Integer.valueOf(iValue));
         if (pending != null) {
           pending.result.success(null);

@@ -291,7 +291,7 @@ public class FragmentsTest {
             return release;
         });
         AtomicInteger stops = new AtomicInteger();
-        o7.k_2 orientation = new o7.k_2(() -> new b0.w1_2(new OrientationEventListener(RuntimeEnvironment.getApplication()) {
+        kotlin.Lazy orientation = kotlin.LazyKt.lazy(() -> new b0.w1_2(new OrientationEventListener(RuntimeEnvironment.getApplication()) {
             public void onOrientationChanged(int o) {
             }
         }));
@@ -433,7 +433,7 @@ public class FragmentsTest {
     @Test
     public void onFailureReportsTheMessage() {
         List<Object> reported = new ArrayList<>();
-        new DispatchAdapter(0, (b8.l_2) reported::add).onFailure(new IllegalStateException("no camera"));
+        new DispatchAdapter(0, (kotlin.jvm.functions.Function1) reported::add).onFailure(new IllegalStateException("no camera"));
         assertEquals(List.of("no camera"), reported);
     }
 

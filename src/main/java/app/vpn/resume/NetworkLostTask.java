@@ -6,8 +6,11 @@ import com.lanleria.client.vpn.PronetVpnService;
 
 import java.util.LinkedHashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 // A lost network: its path is dropped and the path is chosen again.
-public final class NetworkLostTask implements b8.a_2 {
+public final class NetworkLostTask implements Function0 {
     public final PronetVpnService service;
     public final Network network;
 
@@ -17,9 +20,9 @@ public final class NetworkLostTask implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         ((LinkedHashMap) service.networkSelector.paths).remove(network);
         PronetVpnService.onNetworkPathChanged(service);
-        return o7.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,13 +15,16 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 
-import o7.n_2;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 // Starts the VPN with the given request. Without one, the encrypted record is loaded and validated;
 // an invalid record is cleared. A given request is stored for later resume.
-public final class ResumeProfileTask implements b8.a_2 {
+public final class ResumeProfileTask implements Function0 {
     public final StartRequest previousProfile;
     public final PronetVpnService service;
     public final Intent intent;
@@ -36,13 +39,13 @@ public final class ResumeProfileTask implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         StartRequest p = this.previousProfile;
         PronetVpnService service = this.service;
         Intent intent = this.intent;
         int startId = this.startId;
         int i = PronetVpnService.NO_FLAGS;
-        n_2 unit = n_2.a;
+        Unit unit = Unit.INSTANCE;
         StartRequest updated;
         // With no request given, the start resumes from the stored encrypted record, if there is
         // one.
@@ -141,7 +144,7 @@ public final class ResumeProfileTask implements b8.a_2 {
             // With no profile, an always-on VPN (API 29+) or a start with the VpnService action
             // stays up with an error notification instead of stopping.
             if ((Build.VERSION.SDK_INT >= 29 && service.isAlwaysOn())
-                    || c8.h_2.a(intent != null ? intent.getAction() : null,
+                    || Intrinsics.areEqual(intent != null ? intent.getAction() : null,
                             "android.net.VpnService")) {
                 Handler h = StatusBridge.handler;
                 StatusBridge.setPhase("error", "PROFILE_REQUIRED");
@@ -160,10 +163,10 @@ public final class ResumeProfileTask implements b8.a_2 {
                     service.getState().saveRecord(updated);
                     resumeStoreSaveResult = unit;
                 } catch (Throwable t) {
-                    resumeStoreSaveResult = new o7.h_2(t);
+                    resumeStoreSaveResult = new Failure(t);
                 }
                 // A failed save is only logged. The connection attempt still goes ahead.
-                if (o7.i_2.a(resumeStoreSaveResult) != null) {
+                if (resumeStoreSaveResult instanceof Failure) {
                     service.logDebug("resume_store_unavailable");
                 }
             }

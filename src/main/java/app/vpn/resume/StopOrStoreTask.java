@@ -4,10 +4,11 @@ import com.lanleria.client.vpn.PronetVpnService;
 
 import java.util.Objects;
 
-import o7.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // taskId 0: clears the stored record and stops the service; otherwise creates the ResumeStore.
-public final class StopOrStoreTask implements b8.a_2 {
+public final class StopOrStoreTask implements Function0 {
     public final int taskId;
     public final PronetVpnService service;
 
@@ -17,7 +18,7 @@ public final class StopOrStoreTask implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.taskId;
         PronetVpnService service = this.service;
         switch (i) {
@@ -31,7 +32,7 @@ public final class StopOrStoreTask implements b8.a_2 {
                 // stopSelf() with no start id stops the service even if newer start requests have
                 // arrived.
                 service.stopSelf();
-                return n_2.a;
+                return Unit.INSTANCE;
             default:
                 int i3 = PronetVpnService.NO_FLAGS;
                 // Any taskId other than 0 builds a ResumeStore from the application context.

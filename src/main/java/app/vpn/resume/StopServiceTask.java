@@ -2,10 +2,11 @@ package app.vpn.resume;
 
 import com.lanleria.client.vpn.PronetVpnService;
 
-import o7.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Clears the stored record, disconnects and stops the service for the given start id.
-public final class StopServiceTask implements b8.a_2 {
+public final class StopServiceTask implements Function0 {
     public final PronetVpnService service;
     public final int startId;
 
@@ -15,7 +16,7 @@ public final class StopServiceTask implements b8.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = PronetVpnService.NO_FLAGS;
         PronetVpnService svc = this.service;
         // Clearing the record first keeps a later restart from resuming this session.
@@ -24,6 +25,6 @@ public final class StopServiceTask implements b8.a_2 {
         svc.profile = null;
         // stopSelf(startId) stops only if no newer start request has arrived since this id.
         svc.stopSelf(this.startId);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import app.probe.ProbeResolver;
 
 import tunnel.ProbeHost;
 
-import o7.g_2;
+import kotlin.Pair;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -66,11 +66,11 @@ public final class MainActivity extends FlutterActivity {
         // Only request code 7101 goes to the profile flow. The pending launch is cleared before it
         // is used, so a repeated result finds nothing and does nothing.
         if (flow != null && requestCode == 7101) {
-            g_2 pending = (g_2) flow.pendingStart;
+            Pair pending = (Pair) flow.pendingStart;
             flow.pendingStart = null;
             if (pending != null) {
-                StartRequest request = (StartRequest) pending.W;
-                MethodChannel.Result callback = (MethodChannel.Result) pending.X;
+                StartRequest request = (StartRequest) pending.getFirst();
+                MethodChannel.Result callback = (MethodChannel.Result) pending.getSecond();
                 if (resultCode == Activity.RESULT_OK) {
                     // The profile can expire while the permission dialog is open, so expiry is
                     // checked again after consent.

@@ -15,10 +15,6 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.util.Log;
 
-import b8.a_2;
-
-import c8.h_2;
-
 import com.lanleria.client.MainActivity;
 import com.lanleria.client.R;
 
@@ -27,11 +23,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.network.NetworkSelector;
 
 import libXray.LibXray;
-
-import o7.k_2;
 
 import org.json.JSONObject;
 
@@ -55,7 +54,7 @@ public final class PronetVpnService extends VpnService {
     public static final int NO_FLAGS = 0;
 
     public final ScheduledExecutorService executor;
-    public final k_2 stateHolder;
+    public final Lazy stateHolder;
     public final NetworkSelector networkSelector;
     public final VpnNetworkCallback networkCallback;
     public ConnectivityManager connectivityManager;
@@ -70,7 +69,7 @@ public final class PronetVpnService extends VpnService {
 
     public PronetVpnService() {
         executor = XrayConfigs.scheduler;
-        stateHolder = new k_2(new StopOrStoreTask(this, 1));
+        stateHolder = LazyKt.lazy(new StopOrStoreTask(this, 1));
         networkSelector = new NetworkSelector(27);
         networkCallback = new VpnNetworkCallback(this);
     }
@@ -97,7 +96,7 @@ public final class PronetVpnService extends VpnService {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         StartRequest startRequestRemove = null;
         String action = intent != null ? intent.getAction() : null;
-        if (h_2.a(action, "STOP")) {
+        if (Intrinsics.areEqual(action, "STOP")) {
             // Set before posting so an in-flight connect or retry sees the stop and does not
             // reschedule.
             this.stopping = true;
@@ -111,7 +110,7 @@ public final class PronetVpnService extends VpnService {
         }
         // Without a request id, only a restart with a null intent or the system's VpnService
         // action (always-on) may continue. Any other unknown start is dropped.
-        boolean z = stringExtra == null && (intent == null || h_2.a(intent.getAction(), "android.net.VpnService"));
+        boolean z = stringExtra == null && (intent == null || Intrinsics.areEqual(intent.getAction(), "android.net.VpnService"));
         if (startRequestRemove == null && !z) {
             stopSelf(startId);
             return 2;
@@ -162,7 +161,7 @@ public final class PronetVpnService extends VpnService {
             StatusBridge.service = null;
         }
         // An error phase stays visible after the service is gone.
-        if (!h_2.a(StatusBridge.phase, "error")) {
+        if (!Intrinsics.areEqual(StatusBridge.phase, "error")) {
             StatusBridge.updateStatus(2, "disconnected");
         }
         // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
@@ -181,17 +180,17 @@ public final class PronetVpnService extends VpnService {
         // The flag is false only for a profile that does not auto-reconnect; with no profile it is
         // true.
         Network networkG = (Network) networkSelector.select(!z, current);
-        if (!h_2.a(networkG, pronetVpnService.currentNetwork)) {
+        if (!Intrinsics.areEqual(networkG, pronetVpnService.currentNetwork)) {
             pronetVpnService.logDebug("path_change phase=" + StatusBridge.phase + " old_present=" + (pronetVpnService.currentNetwork != null) + " new_present=" + (networkG != null));
             pronetVpnService.currentNetwork = networkG;
             // A new path starts the backoff again from 1 s.
             pronetVpnService.retryCount = 0;
             if (pronetVpnService.profile != null && !pronetVpnService.stopping && !pronetVpnService.destroyed) {
-                if (h_2.a(StatusBridge.phase, "connected")) {
+                if (Intrinsics.areEqual(StatusBridge.phase, "connected")) {
                     pronetVpnService.retryConnect(networkG != null);
                     return;
                 }
-                if (!h_2.a(StatusBridge.phase, "reconnecting") || networkG == null) {
+                if (!Intrinsics.areEqual(StatusBridge.phase, "reconnecting") || networkG == null) {
                     return;
                 }
                 ScheduledFuture scheduledFuture = pronetVpnService.retryFuture;
@@ -224,7 +223,7 @@ public final class PronetVpnService extends VpnService {
         }
     }
 
-    public final void post(a_2 action) {
+    public final void post(Function0 action) {
         // Work posted after destroy is dropped, and an executor that rejects the task is ignored.
         if (this.destroyed) {
             return;
