@@ -16,7 +16,6 @@ import i8.MatchGroups;
 import i8.NumberUtils;
 import i8.StringUtils;
 import i8.TextCharsets;
-import i8.TextUtils;
 
 import java.net.URI;
 import java.net.URLDecoder;
@@ -31,6 +30,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.text.StringsKt;
 
 import libXray.LibXray;
 
@@ -74,13 +75,13 @@ public final class XrayConfigs {
                         String rawQuery = new URI(link).getRawQuery();
                         if (rawQuery != null) {
                             List params = new ArrayList<>();
-                            for (Object param : (Iterable) TextUtils.split(rawQuery, new char[]{}, 6)) {
+                            for (Object param : (Iterable) StringsKt.split(rawQuery, new char[]{}, false, 0)) {
                                 if (((String) param).length() > 0) {
                                     params.add(param);
                                 }
                             }
                             for (Object param : params) {
-                                List parts = TextUtils.split((String) param, new char[]{}, 2);
+                                List parts = StringsKt.split((String) param, new char[]{}, false, 2);
                                 Charset charset = TextCharsets.DEFAULT;
                                 Locale locale = Locale.ROOT;
                                 String name = StringUtils.replace(
@@ -121,18 +122,18 @@ public final class XrayConfigs {
                         URI uri = new URI(link);
                         String host = uri.getHost();
                         if (StringUtils.equals(uri.getScheme(), "vless") && uri.getPort() == 80
-                                && host != null && !TextUtils.isBlank(host)) {
+                                && host != null && !StringsKt.isBlank(host)) {
                             LinkedHashMap map = new LinkedHashMap<>();
                             String rawQuery = uri.getRawQuery();
                             String query = rawQuery == null ? "" : rawQuery;
                             List params = new ArrayList<>();
-                            for (Object param : (Iterable) TextUtils.split(query, new char[]{}, 6)) {
+                            for (Object param : (Iterable) StringsKt.split(query, new char[]{}, false, 0)) {
                                 if (((String) param).length() > 0) {
                                     params.add(param);
                                 }
                             }
                             for (Object param : params) {
-                                List parts = TextUtils.split((String) param, new char[]{}, 2);
+                                List parts = StringsKt.split((String) param, new char[]{}, false, 2);
                                 Charset charset = TextCharsets.DEFAULT;
                                 Locale locale = Locale.ROOT;
                                 String key = URLDecoder.decode((String) parts.get(0), charset.name()).toLowerCase(locale);
@@ -204,14 +205,14 @@ public final class XrayConfigs {
                     String rawQuery = new URI(link).getRawQuery();
                     if (rawQuery != null) {
                         List params = new ArrayList<>();
-                        for (Object param : (Iterable) TextUtils.split(rawQuery, new char[]{}, 6)) {
+                        for (Object param : (Iterable) StringsKt.split(rawQuery, new char[]{}, false, 0)) {
                             if (((String) param).length() > 0) {
                                 params.add(param);
                             }
                         }
                         ArrayList fragments = new ArrayList<>();
                         for (Object param : params) {
-                            List parts = TextUtils.split((String) param, new char[]{}, 2);
+                            List parts = StringsKt.split((String) param, new char[]{}, false, 2);
                             Charset charset = TextCharsets.DEFAULT;
                             String value;
                             if (StringUtils.equals(URLDecoder.decode((String) parts.get(0), charset.name()), "fragment")) {
@@ -229,8 +230,8 @@ public final class XrayConfigs {
                                 ProbeLog.record("PROFILE_INVALID");
                                 return null;
                             }
-                            List fields = TextUtils.split((CharSequence) CollectionsUtil.first(fragments),
-                                    new char[]{','}, 6);
+                            List fields = StringsKt.split((CharSequence) CollectionsUtil.first(fragments),
+                                    new char[]{','}, false, 0);
                             if (fields.size() != 3) {
                                 ProbeLog.record("PROFILE_INVALID");
                                 return null;
@@ -443,15 +444,15 @@ public final class XrayConfigs {
                     String lowerKey = key.toLowerCase(Locale.ROOT);
                     boolean fileKey = StringUtils.startsWith(lowerKey, "file", false)
                             || (lowerKey.endsWith("file") && !lowerKey.endsWith("profile"))
-                            || TextUtils.contains(key, "File")
-                            || TextUtils.contains(lowerKey, "_file")
-                            || TextUtils.contains(lowerKey, "-file");
+                            || StringsKt.contains(key, "File", false)
+                            || StringsKt.contains(lowerKey, "_file", false)
+                            || StringsKt.contains(lowerKey, "-file", false);
                     boolean insecureValue = lowerKey.equals("allowinsecure")
                             && !Equality.areEqual(object.opt(key), Boolean.FALSE)
                             && !Equality.areEqual(object.opt(key), JSONObject.NULL);
                     if (insecureValue || fileKey
-                            || TextUtils.contains(lowerKey, "certificate")
-                            || TextUtils.contains(lowerKey, "keylog")
+                            || StringsKt.contains(lowerKey, "certificate", false)
+                            || StringsKt.contains(lowerKey, "keylog", false)
                             || SetUtils.setOf(new String[]{"sockopt", "sendthrough", "proxysettings"}).contains(lowerKey)
                             || !isSafeConfig(depth + 1, object.opt(key))) {
                         return false;
