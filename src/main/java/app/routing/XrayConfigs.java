@@ -14,7 +14,6 @@ import h8.OnceSequence;
 
 import i8.MatchGroups;
 import i8.NumberUtils;
-import i8.StringUtils;
 import i8.TextCharsets;
 
 import java.net.URI;
@@ -67,7 +66,7 @@ public final class XrayConfigs {
     public static String convertShareLink(int port, String link, boolean useBypass) {
         try {
             if (link.length() <= 65536) {
-                if (StringUtils.startsWith(link, "vless://", false)) {
+                if (StringsKt.startsWith(link, "vless://", false)) {
                     // Links that ask to skip certificate verification are rejected.
                     boolean insecureFlag = false;
                     Object insecureResult;
@@ -84,9 +83,9 @@ public final class XrayConfigs {
                                 List parts = StringsKt.split((String) param, new char[]{}, false, 2);
                                 Charset charset = TextCharsets.DEFAULT;
                                 Locale locale = Locale.ROOT;
-                                String name = StringUtils.replace(
+                                String name = StringsKt.replace(
                                         URLDecoder.decode((String) parts.get(0), charset.name()).toLowerCase(locale),
-                                        "_", "");
+                                        "_", "", false);
                                 String value = URLDecoder.decode((String) (1 < parts.size() ? parts.get(1) : ""),
                                         charset.name()).toLowerCase(locale);
                                 if (SetUtils.setOf(new String[]{"allowinsecure", "insecure", "skipcertverify"})
@@ -121,7 +120,7 @@ public final class XrayConfigs {
                         boolean plainAllowed = false;
                         URI uri = new URI(link);
                         String host = uri.getHost();
-                        if (StringUtils.equals(uri.getScheme(), "vless") && uri.getPort() == 80
+                        if (StringsKt.equals(uri.getScheme(), "vless", false) && uri.getPort() == 80
                                 && host != null && !StringsKt.isBlank(host)) {
                             LinkedHashMap map = new LinkedHashMap<>();
                             String rawQuery = uri.getRawQuery();
@@ -215,7 +214,7 @@ public final class XrayConfigs {
                             List parts = StringsKt.split((String) param, new char[]{}, false, 2);
                             Charset charset = TextCharsets.DEFAULT;
                             String value;
-                            if (StringUtils.equals(URLDecoder.decode((String) parts.get(0), charset.name()), "fragment")) {
+                            if (StringsKt.equals(URLDecoder.decode((String) parts.get(0), charset.name()), "fragment", false)) {
                                 value = URLDecoder.decode((String) (1 < parts.size() ? parts.get(1) : ""),
                                         charset.name());
                             } else {
@@ -442,7 +441,7 @@ public final class XrayConfigs {
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     String lowerKey = key.toLowerCase(Locale.ROOT);
-                    boolean fileKey = StringUtils.startsWith(lowerKey, "file", false)
+                    boolean fileKey = StringsKt.startsWith(lowerKey, "file", false)
                             || (lowerKey.endsWith("file") && !lowerKey.endsWith("profile"))
                             || StringsKt.contains(key, "File", false)
                             || StringsKt.contains(lowerKey, "_file", false)

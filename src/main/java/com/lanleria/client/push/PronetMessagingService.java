@@ -24,11 +24,11 @@ import app.util.RemoteMessage;
 
 import f1.SyncRunnable;
 
-import i8.StringUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import kotlin.text.StringsKt;
 
 import p7.CollectionsUtil;
 import p7.ValueSets;
@@ -88,7 +88,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
 
             String raw = prefs.getString("seen_ids", "");
             List<String> seen = new ArrayList<>();
-            for (String token : StringUtils.split(raw, new String[]{","})) {
+            for (String token : StringsKt.split(raw, new String[]{","}, false, 0)) {
                 if (token.length() > 0) {
                     seen.add(token);
                 }
@@ -130,7 +130,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
                         }
                     }
                     // The title is capped at 80 characters and the body below at 240.
-                    title = StringUtils.truncate(80, title);
+                    title = StringsKt.take(title, 80);
                     String body = message.getData().get("body");
                     if (body == null) {
                         if (message.notificationContent == null && NotificationPayloadReader.hasPayload(bundle)) {
@@ -142,7 +142,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
                             body = "";
                         }
                     }
-                    body = StringUtils.truncate(240, body);
+                    body = StringsKt.take(body, 240);
                     Notification.Builder notification = Build.VERSION.SDK_INT >= 26 ? NotificationHelper.builder(this, channel) : new Notification.Builder(this);
                     // The id is the tag, so a notification with the same id replaces the old one
                     // instead of adding another.
