@@ -78,6 +78,8 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import kotlin.text.StringsKt;
+
 import k8.m1_2;
 
 import org.json.JSONException;
@@ -676,10 +678,10 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         }
                         final Integer port = (Integer) call.B("port");
                         int intValue3 = port != null ? port.intValue() : 0;
-                        // Rejected before any network work: a host that fails i8.f.i, a host
+                        // Rejected before any network work: a blank host, a host
                         // longer than 253 characters (the DNS name limit), a host containing '/',
                         // or a port outside 1–65535. A missing port becomes 0 and so is rejected.
-                        if (i8.f.i(str2) || str2.length() > 253 || 1 > intValue3 || intValue3 >= 65536 || str2.indexOf('/', 0) >= 0) {
+                        if (StringsKt.isBlank(str2) || str2.length() > 253 || 1 > intValue3 || intValue3 >= 65536 || str2.indexOf('/', 0) >= 0) {
                             probeResult.a("INVALID_PROBE", "", null);
                             return;
                         } else {
@@ -752,7 +754,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                                     String string = (String) call.B("payload");
                                     if (string == null) {
                                         throw new IllegalStateException("INVALID_PROFILE");
-                                    } else if (!i8.n_2.e(string, "vless://", false) || string.length() > 65536) {
+                                    } else if (!StringsKt.startsWith(string, "vless://", false) || string.length() > 65536) {
                                         throw new IllegalArgumentException("Failed requirement.");
                                     } else {
                                         Number number = (Number) call.B("expires_at_ms");
@@ -978,7 +980,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             NotificationManager notificationManager = (NotificationManager) pushState.activity.getSystemService(NotificationManager.class);
                             String string2 = sharedPreferences.getString("seen_ids", "");
                             if (string2 != null) {
-                                for (String str8 : (Iterable<String>) i8.f.o(string2, new String[]{","})) {
+                                for (String str8 : (Iterable<String>) StringsKt.split(string2, new String[]{","}, false, 0)) {
                                     if (str8.length() > 0) {
                                         notificationManager.cancel(str8, 0);
                                     }

@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.text.StringsKt;
+
 import o7.i_2;
 import o7.n_2;
 
@@ -175,7 +177,7 @@ public final class ProbeConnection implements ServiceConnection {
       probeResult.a("PROBE_BUSY", "", null);
     } else {
       for (String string : (List<String>)list) {
-        if (!i8.n_2.e(string, "vless://", false) || string.length() > 65536) { probeResult.a("PROBE_BUSY", "", null);  return; }
+        if (!StringsKt.startsWith(string, "vless://", false) || string.length() > 65536) { probeResult.a("PROBE_BUSY", "", null);  return; }
       }
       // Ids start at 1 and increase by one per accepted request.
       this.lastRequestId = this.lastRequestId + 1;

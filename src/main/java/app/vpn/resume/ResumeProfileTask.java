@@ -15,6 +15,8 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 
+import kotlin.text.StringsKt;
+
 import o7.n_2;
 
 import org.json.JSONObject;
@@ -99,15 +101,15 @@ public final class ResumeProfileTask implements b8.a_2 {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     accountId.getClass();
-                    if (i8.f.i(accountId) || accountId.length() > 256) {
+                    if (StringsKt.isBlank(accountId) || accountId.length() > 256) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     serverId.getClass();
-                    if (i8.f.i(serverId) || serverId.length() > 256) {
+                    if (StringsKt.isBlank(serverId) || serverId.length() > 256) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     // The payload is also capped at 65536 characters.
-                    if (!i8.n_2.e(payload, "vless://", false)
+                    if (!StringsKt.startsWith(payload, "vless://", false)
                             || payload.length() > 65536) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }

@@ -23,6 +23,8 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +49,7 @@ public final class ResumeStore {
         if (!data.isNull(key)) {
             String raw = data.optString(key);
             value = raw;
-            if (i8.f.i(raw)) {
+            if (StringsKt.isBlank(raw)) {
                 value = null;
             }
         }
