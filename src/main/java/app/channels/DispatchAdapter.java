@@ -78,6 +78,7 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import k8.m1_2;
@@ -715,7 +716,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                                 for (LinkAddress linkAddress : linkAddresses) {
                                     arrayList3.add(linkAddress.toString());
                                 }
-                                addresses = p7.j_2.t(arrayList3);
+                                addresses = CollectionsKt.toList(arrayList3);
                             }
                             List<InetAddress> servers;
                             if (linkProperties != null && (servers = linkProperties.getDnsServers()) != null) {
@@ -723,20 +724,20 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                                 for (InetAddress inetAddress : servers) {
                                     arrayList4.add(inetAddress.getHostAddress());
                                 }
-                                dnsServers = p7.j_2.t(arrayList4);
+                                dnsServers = CollectionsKt.toList(arrayList4);
                             }
                             // Each entry is "handle:addresses:dnsServers". Missing link properties
                             // print as "null", for example "100:null:null". Entries are joined
                             // with "|" into one string.
                             arrayList2.add(networkHandle + ":" + addresses + ":" + dnsServers);
                         }
-                        probeResult.d(p7.j_2.p(p7.j_2.t(arrayList2), "|", null, null, null, 62));
+                        probeResult.d(CollectionsKt.joinToString(CollectionsKt.toList(arrayList2), "|", "", "", -1, "...", null));
                         return;
                     }
                     case "start": {
                         // Only one start may be pending, and none is accepted while the state is
                         // connecting, preparing or disconnecting. Those calls get BUSY.
-                        if (probeHost.pendingStart == null && !p7.k_2.c(new String[]{"connecting", "preparing", "disconnecting"}).contains(StatusBridge.phase)) {
+                        if (probeHost.pendingStart == null && !CollectionsKt.listOf(new String[]{"connecting", "preparing", "disconnecting"}).contains(StatusBridge.phase)) {
                             // Every failure inside this block answers PROFILE_INVALID, including a
                             // wrongly typed argument failing its cast. An expired profile is the
                             // one case with its own code.

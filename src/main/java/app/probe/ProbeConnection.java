@@ -24,12 +24,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import o7.i_2;
 import o7.n_2;
 
-import p7.j_2;
 import p7.u_2;
 
 /**
@@ -75,7 +75,7 @@ public final class ProbeConnection implements ServiceConnection {
 
   public final void failPending() {
     Iterable result;
-    result = j_2.w(this.pending.values());
+    result = CollectionsKt.toList(this.pending.values());
 
     // Queued requests are dropped too, so nothing is sent for a caller that was already failed.
     this.pending.clear();
@@ -95,7 +95,7 @@ public final class ProbeConnection implements ServiceConnection {
     if (!this.pending.isEmpty()) return;
 
     Iterable result;
-    result = j_2.w(this.idleCallbacks);
+    result = CollectionsKt.toList(this.idleCallbacks);
     this.idleCallbacks.clear();
     Iterator it = result.iterator();
     while (it.hasNext()) {

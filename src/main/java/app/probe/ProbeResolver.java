@@ -14,7 +14,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
 
-import p7.k_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Gestiona el EventChannel de estado y la resolución de IPs públicas para los probes.
@@ -73,7 +73,7 @@ public final class ProbeResolver implements h_2 {
           (b0 == 172 && 16 <= b1 && b1 < 32) ||
           (b0 == 192 && (
             b1 == 168 ||
-              (b1 == 0 && k_2.c(new Integer[]{0, 2}).contains(octets.get(2))) ||
+              (b1 == 0 && CollectionsKt.listOf(new Integer[]{0, 2}).contains(octets.get(2))) ||
               (b1 == 88 && ((Number) octets.get(2)).intValue() == 99)
             )
           ) ||

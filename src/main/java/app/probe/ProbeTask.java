@@ -20,14 +20,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
+import kotlin.collections.CollectionsKt;
+
 import o7.i_2;
 import o7.n_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import p7.j_2;
-import p7.k_2;
 
 /**
  * Ejecuta el probe sobre la network física y envía delays (ms), stage y error_type.
@@ -88,7 +87,7 @@ public final class ProbeTask implements Runnable {
       }
 
       // Ordena por prioridad las networks con INTERNET (12) y NOT_VPN (15); la VPN activa queda fuera.
-      List<Network> candidates = j_2.u(capableNetworks, new NetworkFilter(1, cm));
+      List<Network> candidates = CollectionsKt.sortedWith(capableNetworks, new NetworkFilter(1, cm));
       stageName = "bind";
       // With no usable network the whole run fails at stage bind.
       if (candidates.isEmpty()) throw new IllegalStateException("Check failed.");
@@ -128,7 +127,7 @@ public final class ProbeTask implements Runnable {
         int currentIndex = iterIndex;
         int index = iterIndex + 1;
 
-        if (currentIndex < 0) { k_2.e(); }
+        if (currentIndex < 0) { CollectionsKt.throwIndexOverflow(); }
         String url = (String) urlObj;
 
         try {
@@ -195,7 +194,7 @@ public final class ProbeTask implements Runnable {
           int localIndex = arrayIndex;
           int nextIndex = configsIndex + 1;
 
-          if (configsIndex < 0) { k_2.e(); throw null;}
+          if (configsIndex < 0) { CollectionsKt.throwIndexOverflow(); throw null;}
           int currentIndex = ((Number) jsonArray.get(similarIndex)).intValue();
           JSONObject response = configsArray.getJSONObject(configsIndex);
           // Completed is set even when no delay is parsed, so it means answered, not succeeded.
