@@ -704,7 +704,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                                 arrayList.add(network);
                             }
                         }
-                        ArrayList<String> arrayList2 = new ArrayList<>(p7.l_2.f(arrayList));
+                        ArrayList<String> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                         for (Network network3 : arrayList) {
                             LinkProperties linkProperties = connectivityManager2.getLinkProperties(network3);
                             long networkHandle = network3.getNetworkHandle();
@@ -712,7 +712,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             List dnsServers = null;
                             List<LinkAddress> linkAddresses;
                             if (linkProperties != null && (linkAddresses = linkProperties.getLinkAddresses()) != null) {
-                                ArrayList<String> arrayList3 = new ArrayList<>(p7.l_2.f(linkAddresses));
+                                ArrayList<String> arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(linkAddresses, 10));
                                 for (LinkAddress linkAddress : linkAddresses) {
                                     arrayList3.add(linkAddress.toString());
                                 }
@@ -720,7 +720,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                             }
                             List<InetAddress> servers;
                             if (linkProperties != null && (servers = linkProperties.getDnsServers()) != null) {
-                                ArrayList<String> arrayList4 = new ArrayList<>(p7.l_2.f(servers));
+                                ArrayList<String> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(servers, 10));
                                 for (InetAddress inetAddress : servers) {
                                     arrayList4.add(inetAddress.getHostAddress());
                                 }

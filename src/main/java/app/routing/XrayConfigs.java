@@ -30,6 +30,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import libXray.LibXray;
@@ -40,7 +41,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import p7.ArrayUtils;
-import p7.CollectionsUtil;
 import p7.SetUtils;
 
 import t3.ControllerHandler;
@@ -57,7 +57,7 @@ public final class XrayConfigs {
                 values = null;
             }
             if (values != null) {
-                return (String) CollectionsUtil.first(values);
+                return (String) CollectionsKt.first(values);
             }
         }
         return null;
@@ -229,7 +229,7 @@ public final class XrayConfigs {
                                 ProbeLog.record("PROFILE_INVALID");
                                 return null;
                             }
-                            List fields = StringsKt.split((CharSequence) CollectionsUtil.first(fragments),
+                            List fields = StringsKt.split((CharSequence) CollectionsKt.first(fragments),
                                     new char[]{','}, false, 0);
                             if (fields.size() != 3) {
                                 ProbeLog.record("PROFILE_INVALID");

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import p7.CollectionsUtil;
 import p7.ValueSets;
 
 import r3.NotificationHelper;
@@ -160,13 +160,13 @@ public final class PronetMessagingService extends FirebaseMessagingService {
                     // Removing and then appending leaves the id once, at the end, as the most
                     // recent entry.
                     seen.removeIf((item) -> Equality.areEqual(item, id));
-                    seen = CollectionsUtil.appendCopy(id, seen);
+                    seen = CollectionsKt.plus(seen, id);
                     // Keep only the 100 most recent ids.
                     int size = seen.size();
                     List<String> recent;
                     // With 101 ids, indices 1 to 100 are kept and the oldest is dropped.
                     if (100 >= size) {
-                        recent = CollectionsUtil.toList(seen);
+                        recent = CollectionsKt.toList(seen);
                     } else {
                         recent = new ArrayList<>(100);
                         for (int i = size - 100; i < size; i++) {
@@ -175,7 +175,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
                     }
                     // commit writes synchronously, so the list is saved before the handler
                     // returns.
-                    editor.putString("seen_ids", CollectionsUtil.joinToString(recent, ",", null, null, null, 62)).commit();
+                    editor.putString("seen_ids", CollectionsKt.joinToString(recent, ",", "", "", -1, "...", null)).commit();
                 }
             }
         }
