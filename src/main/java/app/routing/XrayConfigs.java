@@ -30,7 +30,9 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 
 import libXray.LibXray;
@@ -39,9 +41,6 @@ import o7.Failure;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import p7.ArrayUtils;
-import p7.SetUtils;
 
 import t3.ControllerHandler;
 
@@ -88,9 +87,9 @@ public final class XrayConfigs {
                                         "_", "", false);
                                 String value = URLDecoder.decode((String) (1 < parts.size() ? parts.get(1) : ""),
                                         charset.name()).toLowerCase(locale);
-                                if (SetUtils.setOf(new String[]{"allowinsecure", "insecure", "skipcertverify"})
+                                if (SetsKt.setOf(new String[]{"allowinsecure", "insecure", "skipcertverify"})
                                         .contains(name)
-                                        && !SetUtils.setOf(new String[]{"", "0", "false"}).contains(value)) {
+                                        && !SetsKt.setOf(new String[]{"", "0", "false"}).contains(value)) {
                                     insecureFlag = true;
                                     break;
                                 }
@@ -180,7 +179,7 @@ public final class XrayConfigs {
                     }
                     streamSettings.remove("sockopt");
                     String security = streamSettings.optString("security");
-                    boolean encrypted = ArrayUtils.toSet(new String[]{"tls", "reality"}).contains(security);
+                    boolean encrypted = ArraysKt.toSet(new String[]{"tls", "reality"}).contains(security);
                     boolean plainAccepted = plainAllowed && Equality.areEqual(security, "none")
                             && Equality.areEqual(streamSettings.optString("network"), "");
                     if (!encrypted && !plainAccepted) {
@@ -452,7 +451,7 @@ public final class XrayConfigs {
                     if (insecureValue || fileKey
                             || StringsKt.contains(lowerKey, "certificate", false)
                             || StringsKt.contains(lowerKey, "keylog", false)
-                            || SetUtils.setOf(new String[]{"sockopt", "sendthrough", "proxysettings"}).contains(lowerKey)
+                            || SetsKt.setOf(new String[]{"sockopt", "sendthrough", "proxysettings"}).contains(lowerKey)
                             || !isSafeConfig(depth + 1, object.opt(key))) {
                         return false;
                     }

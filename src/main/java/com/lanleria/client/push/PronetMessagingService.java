@@ -29,9 +29,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
-
-import p7.ValueSets;
 
 import r3.NotificationHelper;
 
@@ -47,7 +46,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
         // Accepts 1 to 19 digits with no leading zero, such as "42". "0" and "007" are rejected.
         Pattern idPattern = Pattern.compile("[1-9][0-9]{0,18}");
         boolean validId = idPattern.matcher(id).matches();
-        boolean validKind = ValueSets.of(new String[]{"account", "admin", "update"}).contains(kind);
+        boolean validKind = SetsKt.setOf(new String[]{"account", "admin", "update"}).contains(kind);
         if (validId && validKind) {
             android.content.SharedPreferences prefs = getSharedPreferences("pronet_push", MODE_PRIVATE);
             boolean enabled = prefs.getBoolean("enabled", false);
