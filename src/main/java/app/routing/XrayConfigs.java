@@ -13,8 +13,6 @@ import h8.IteratorSequence;
 import h8.OnceSequence;
 
 import i8.MatchGroups;
-import i8.NumberUtils;
-import i8.TextCharsets;
 
 import java.net.URI;
 import java.net.URLDecoder;
@@ -33,6 +31,7 @@ import java.util.regex.Pattern;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import libXray.LibXray;
@@ -80,7 +79,7 @@ public final class XrayConfigs {
                             }
                             for (Object param : params) {
                                 List parts = StringsKt.split((String) param, new char[]{}, false, 2);
-                                Charset charset = TextCharsets.DEFAULT;
+                                Charset charset = Charsets.UTF_8;
                                 Locale locale = Locale.ROOT;
                                 String name = StringsKt.replace(
                                         URLDecoder.decode((String) parts.get(0), charset.name()).toLowerCase(locale),
@@ -132,7 +131,7 @@ public final class XrayConfigs {
                             }
                             for (Object param : params) {
                                 List parts = StringsKt.split((String) param, new char[]{}, false, 2);
-                                Charset charset = TextCharsets.DEFAULT;
+                                Charset charset = Charsets.UTF_8;
                                 Locale locale = Locale.ROOT;
                                 String key = URLDecoder.decode((String) parts.get(0), charset.name()).toLowerCase(locale);
                                 String value = URLDecoder.decode((String) (1 < parts.size() ? parts.get(1) : ""),
@@ -211,7 +210,7 @@ public final class XrayConfigs {
                         ArrayList fragments = new ArrayList<>();
                         for (Object param : params) {
                             List parts = StringsKt.split((String) param, new char[]{}, false, 2);
-                            Charset charset = TextCharsets.DEFAULT;
+                            Charset charset = Charsets.UTF_8;
                             String value;
                             if (StringsKt.equals(URLDecoder.decode((String) parts.get(0), charset.name()), "fragment", false)) {
                                 value = URLDecoder.decode((String) (1 < parts.size() ? parts.get(1) : ""),
@@ -234,8 +233,8 @@ public final class XrayConfigs {
                                 ProbeLog.record("PROFILE_INVALID");
                                 return null;
                             }
-                            Integer length = NumberUtils.parseInt((String) fields.get(0));
-                            Integer interval = NumberUtils.parseInt((String) fields.get(1));
+                            Integer length = StringsKt.toIntOrNull((String) fields.get(0));
+                            Integer interval = StringsKt.toIntOrNull((String) fields.get(1));
                             String packets = (String) fields.get(2);
                             Pattern pattern = Pattern.compile("");
                             Matcher matcher = pattern.matcher(packets);
@@ -251,7 +250,7 @@ public final class XrayConfigs {
                                     match.groups = new MatchGroups(match);
                                 }
                                 String group = (String) ((MatchGroups) match.groups).get(1);
-                                rangeStart = group != null ? NumberUtils.parseInt(group) : null;
+                                rangeStart = group != null ? StringsKt.toIntOrNull(group) : null;
                             } else {
                                 rangeStart = null;
                             }
@@ -261,7 +260,7 @@ public final class XrayConfigs {
                                     match.groups = new MatchGroups(match);
                                 }
                                 String group = (String) ((MatchGroups) match.groups).get(2);
-                                rangeEnd = group != null ? NumberUtils.parseInt(group) : null;
+                                rangeEnd = group != null ? StringsKt.toIntOrNull(group) : null;
                             } else {
                                 rangeEnd = null;
                             }
