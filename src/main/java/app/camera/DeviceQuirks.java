@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 public abstract class DeviceQuirks {
     /**
@@ -19,7 +19,7 @@ public abstract class DeviceQuirks {
         }
 
         String DEVICE = android.os.Build.DEVICE;
-        if (StringUtils.equalsIgnoreCase(DEVICE, "m55xq")) {
+        if (StringsKt.equals(DEVICE, "m55xq", true)) {
             return true;
         }
         return false;

@@ -1,14 +1,14 @@
 package app.camera;
 
+import java.util.Iterator;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.logging.ProbeLog;
 import app.probe.PingBatchFunction;
-import app.text.LineIterator;
-import app.text.StringUtils;
-import app.text.TextTrimmer;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class NetworkResponseUtils {
     /**
@@ -68,13 +68,13 @@ public abstract class NetworkResponseUtils {
         String trim;
 
         long optLong = response.optLong("delay", -1);
-        trim = TextTrimmer.trim(response.optString("locationJson")).toString();
+        trim = StringsKt.trim(response.optString("locationJson")).toString();
         // checkType 0: body is "success"; 1: a line starts with "User-agent:"; 2: "ip=" and "colo=" lines
         if (checkType != 0) {
             if (checkType == 1) {
                 matched = false;
                 trim.getClass();
-                LineIterator lines = new LineIterator(trim);
+                Iterator<String> lines = StringsKt.lineSequence(trim).iterator();
                 while (lines.hasNext()) {
                     String line = (String) lines.next();
                     line.getClass();
@@ -86,7 +86,7 @@ public abstract class NetworkResponseUtils {
                         start++;
                     }
                     CharSequence charSequence = start < length ? line.subSequence(start, line.length()) : "";
-                    if (StringUtils.startsWith(charSequence.toString(), "User-agent:", true)) {
+                    if (StringsKt.startsWith(charSequence.toString(), "User-agent:", true)) {
                         matched = true;
                         break;
                     }
@@ -94,17 +94,17 @@ public abstract class NetworkResponseUtils {
             } else if (checkType == 2) {
                 matched = false;
                 trim.getClass();
-                LineIterator lines2 = new LineIterator(trim);
+                Iterator<String> lines2 = StringsKt.lineSequence(trim).iterator();
                 while (lines2.hasNext()) {
                     String line2 = (String) lines2.next();
                     // Needs an "ip=" line with at least one character after it. Only then is a
                     // non-empty "colo=" line searched for, anywhere in the body.
-                    if (StringUtils.startsWith(line2, "ip=", false) && line2.length() > 3) {
+                    if (StringsKt.startsWith(line2, "ip=", false) && line2.length() > 3) {
                         trim.getClass();
-                        LineIterator lines3 = new LineIterator(trim);
+                        Iterator<String> lines3 = StringsKt.lineSequence(trim).iterator();
                         while (lines3.hasNext()) {
                             String line3 = (String) lines3.next();
-                            if (StringUtils.startsWith(line3, "colo=", false) && line3.length() > 5) {
+                            if (StringsKt.startsWith(line3, "colo=", false) && line3.length() > 5) {
                                 matched = true;
                                 break;
                             }
