@@ -1,4 +1,4 @@
-// Stand-in for Kotlin's MapsKt mapOf / toMap (shrunk name).
+// Stand-in for Kotlin's MapsKt.mapOf (shrunk name); left while its pairs are the o7.g_2 stand-in, not kotlin.Pair.
 package p7;
 
 import java.util.LinkedHashMap;
@@ -12,9 +12,5 @@ public final class u_2 {
             map.put(pair.W, pair.X);
         }
         return map;
-    }
-
-    public static Map d(Map map) {
-        return kotlin.collections.MapsKt.toMap(map);
     }
 }

@@ -44,7 +44,6 @@ import h0.f1_2;
 import h0.g1_2;
 import h0.m0_2;
 
-import app.camera.cc;
 import app.camera.d1_2;
 import app.camera.dc;
 import app.camera.fc;
@@ -575,7 +574,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         o7.g_2[] pairs = new o7.g_2[4];
                         pairs[0] = new o7.g_2("bridge_version", 1);
                         pairs[1] = new o7.g_2("available", Boolean.TRUE);
-                        pairs[2] = new o7.g_2("formats", cc.b("vless_uri_v1"));
+                        pairs[2] = new o7.g_2("formats", CollectionsKt.listOf("vless_uri_v1"));
                         pairs[3] = new o7.g_2("engine", "libXray 26.9.9");
                         probeResult.d(p7.u_2.c(pairs));
                         return;
@@ -626,10 +625,10 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                                 ProbeConnection connection = (ProbeConnection) (intValue == 0 ? probeHost.primaryProbe : probeHost.secondaryProbe);
                                 final Object obj2 = call.B("payloads");
                                 List list = (List) obj2;
-                                // A missing payload list is replaced by p7.r_2.W rather than
+                                // A missing payload list is replaced by the empty list rather than
                                 // rejected.
                                 if (list == null) {
-                                    list = p7.r_2.W;
+                                    list = CollectionsKt.emptyList();
                                 }
                                 connection.probe(list, true, intValue2, probeResult);
                                 return;
@@ -659,7 +658,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         if (profile == null) {
                             profile = "";
                         }
-                        connection4.probe(cc.b(profile), false, 0, probeResult);
+                        connection4.probe(CollectionsKt.listOf(profile), false, 0, probeResult);
                         return;
                     }
                     case "openVpnSettings": {

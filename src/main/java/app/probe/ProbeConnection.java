@@ -25,12 +25,11 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
 import o7.i_2;
 import o7.n_2;
-
-import p7.u_2;
 
 /**
  * Client side of the probe service. Only one request is allowed at a time. The same id keys
@@ -107,7 +106,7 @@ public final class ProbeConnection implements ServiceConnection {
   public final void flushQueue() {
     Messenger service = this.serviceMessenger;
     if (service == null) return;
-    for (Map.Entry entry : (Set<Map.Entry>) u_2.d(this.queued).entrySet()) {
+    for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap(this.queued).entrySet()) {
       int iValue = ((Number) entry.getKey()).intValue();
       QueuedProbe probe = (QueuedProbe) entry.getValue();
       // The entry is removed before sending, so a request is sent at most once.

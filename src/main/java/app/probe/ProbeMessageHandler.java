@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 
-import app.camera.LongLists;
-
 import c7.q_2;
 
 import com.lanleria.client.platform_bridge.ProfileProbeService;
@@ -13,7 +11,7 @@ import com.lanleria.client.platform_bridge.ProfileProbeService;
 import java.util.ArrayList;
 import java.util.List;
 
-import p7.r_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ProbeMessageHandler implements Handler.Callback {
   public final int kind;
@@ -42,9 +40,9 @@ public final class ProbeMessageHandler implements Handler.Callback {
           if (longArray == null) {
             result = null;
           } else if (longArray.length == 0) {
-            result = r_2.W;
+            result = CollectionsKt.emptyList();
           } else if (longArray.length == 1) {
-            result = LongLists.listOf(longArray[0]);
+            result = CollectionsKt.listOf(longArray[0]);
           } else {
             ArrayList arrayList = new ArrayList(longArray.length);
             for (long j : longArray) {
@@ -92,7 +90,7 @@ public final class ProbeMessageHandler implements Handler.Callback {
         // empty string.
         if (payloads == null) {
           String payload = msg.getData().getString("payload");
-          payloads = new ArrayList(new p7.f(new String[]{ payload == null ? "" : payload }, true));
+          payloads = CollectionsKt.arrayListOf(new String[]{ payload == null ? "" : payload });
         }
         boolean oversized = false;
         for (Object item : payloads) {

@@ -10,7 +10,6 @@ import functions.Action;
 
 import app.camera.CloseHelper;
 import app.camera.FileBytes;
-import app.camera.LongLists;
 import app.camera.StreamCopier;
 
 import app.vpn.resume.StatusBridge;
@@ -24,6 +23,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 public final class IranRoutingProvider extends MethodFunction implements Action {
 	private static final String EXPECTED_SHA256 = "4dfecf135f68ee33eddd284f4d1cef52dd4247ac70f0506393b7482178e4d6e0";
@@ -111,7 +112,7 @@ public final class IranRoutingProvider extends MethodFunction implements Action 
 							temp.delete();
 						}
 					}
-					loaded = new Rules(dir.getAbsolutePath(), LongLists.listOf("ext:iran.dat:all"), cidrs);
+					loaded = new Rules(dir.getAbsolutePath(), CollectionsKt.listOf("ext:iran.dat:all"), cidrs);
 					// Published only after every check passes. Any failure leaves cached null, so
 					// the next call retries.
 					IranCidrLoader.cached = loaded;
