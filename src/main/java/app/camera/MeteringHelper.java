@@ -5,10 +5,11 @@ import android.graphics.Rect;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Rational;
 
-import app.collections.EmptyLists;
 import app.points.NormalizedPoint;
 import app.settings.CameraSettings;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public abstract class MeteringHelper {
         sensorSize.getClass();
         // An empty input or a zero limit returns the shared empty list, not a new one.
         if (points.isEmpty() || maxPoints == 0) {
-            return EmptyLists.EMPTY;
+            return CollectionsKt.emptyList();
         }
         List<MeteringRectangle> rectangles = new ArrayList<>();
         Rational sensorRatio = new Rational(sensorSize.width(), sensorSize.height());
@@ -83,10 +84,10 @@ public abstract class MeteringHelper {
 
             // Clamping keeps regions near an edge inside the sensor, so those regions end up
             // smaller than 15%.
-            meteringArea.left = RangeUtils.clamp(meteringArea.left, sensorSize.left, sensorSize.right);
-            meteringArea.right = RangeUtils.clamp(meteringArea.right, sensorSize.left, sensorSize.right);
-            meteringArea.top = RangeUtils.clamp(meteringArea.top, sensorSize.top, sensorSize.bottom);
-            meteringArea.bottom = RangeUtils.clamp(meteringArea.bottom, sensorSize.top, sensorSize.bottom);
+            meteringArea.left = RangesKt.coerceIn(meteringArea.left, sensorSize.left, sensorSize.right);
+            meteringArea.right = RangesKt.coerceIn(meteringArea.right, sensorSize.left, sensorSize.right);
+            meteringArea.top = RangesKt.coerceIn(meteringArea.top, sensorSize.top, sensorSize.bottom);
+            meteringArea.bottom = RangesKt.coerceIn(meteringArea.bottom, sensorSize.top, sensorSize.bottom);
 
             rectangles.add(new MeteringRectangle(meteringArea, MeteringRectangle.METERING_WEIGHT_MAX));
         }

@@ -30,12 +30,13 @@ import app.camera.TripleTypeEncoderFour;
 import app.camera.TripleTypeEncoderOne;
 import app.camera.TripleTypeEncoderThree;
 import app.camera.TripleTypeEncoderTwo;
-import app.collections.EmptyLists;
 import app.encoders.ProtoEncoder;
 import app.points.NormalizedPoint;
 import app.settings.CameraSettings;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class CameraHelpersTest {
         assertEquals(2, regions.size());
         assertEquals(new Rect(2900, 1275, 3500, 1725), ((MeteringRectangle) regions.get(0)).getRect());
         assertEquals(new Rect(3700, 0, 4000, 225), ((MeteringRectangle) regions.get(1)).getRect());
-        assertSame(EmptyLists.EMPTY, MeteringHelper.buildMeteringRectangles(points, 0, sensor, new Rational(4, 3), 1, new CameraSettings(0)));
+        assertSame(CollectionsKt.emptyList(), MeteringHelper.buildMeteringRectangles(points, 0, sensor, new Rational(4, 3), 1, new CameraSettings(0)));
     }
 
     @Test
