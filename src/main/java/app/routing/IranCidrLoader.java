@@ -2,8 +2,6 @@ package app.routing;
 
 import android.content.res.AssetManager;
 
-import app.camera.CloseHelper;
-
 import common.IndexedLambda;
 
 import sequences.FilteringSequence;
@@ -20,6 +18,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.List;
+
+import kotlin.io.CloseableKt;
 
 public final class IranCidrLoader {
 	public static final IranCidrLoader INSTANCE;
@@ -52,7 +52,7 @@ public final class IranCidrLoader {
 		} catch (Throwable e) {
 			// Closing with the pending exception keeps a close failure from hiding the original
 			// error.
-			CloseHelper.closeFinally(reader, e);
+			CloseableKt.closeFinally(reader, e);
 			throw e;
 		}
 		reader.close();

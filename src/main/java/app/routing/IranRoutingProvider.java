@@ -8,13 +8,7 @@ import references.MethodFunction;
 
 import functions.Action;
 
-import app.camera.CloseHelper;
-import app.camera.FileBytes;
-import app.camera.StreamCopier;
-
 import app.vpn.resume.StatusBridge;
-
-import arrays.ArrayText;
 
 import common.IndexedLambda;
 
@@ -24,7 +18,11 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 
 public final class IranRoutingProvider extends MethodFunction implements Action {
 	private static final String EXPECTED_SHA256 = "4dfecf135f68ee33eddd284f4d1cef52dd4247ac70f0506393b7482178e4d6e0";
@@ -71,8 +69,8 @@ public final class IranRoutingProvider extends MethodFunction implements Action 
 					// An existing copy is reused only if its hash matches.
 					boolean valid = false;
 					if (target.isFile()) {
-						byte[] digest = MessageDigest.getInstance("SHA-256").digest(FileBytes.read(target));
-						valid = ArrayText.joinToString(digest, "", new IndexedLambda(8), 30).equals(EXPECTED_SHA256);
+						byte[] digest = MessageDigest.getInstance("SHA-256").digest(FilesKt.readBytes(target));
+						valid = ArraysKt.joinToString(digest, "", "", "", -1, "...", new IndexedLambda(8)).equals(EXPECTED_SHA256);
 					}
 					if (!valid) {
 						// Copying into a temp file in the same directory means a partial copy
@@ -83,19 +81,19 @@ public final class IranRoutingProvider extends MethodFunction implements Action 
 							try {
 								FileOutputStream out = new FileOutputStream(temp);
 								try {
-									StreamCopier.copy(in, out);
+									ByteStreamsKt.copyTo(in, out, 8192);
 								} catch (Throwable e) {
-									CloseHelper.closeFinally(out, e);
+									CloseableKt.closeFinally(out, e);
 									throw e;
 								}
 								out.close();
 							} catch (Throwable e) {
-								CloseHelper.closeFinally(in, e);
+								CloseableKt.closeFinally(in, e);
 								throw e;
 							}
 							in.close();
-							byte[] digest = MessageDigest.getInstance("SHA-256").digest(FileBytes.read(temp));
-							if (!ArrayText.joinToString(digest, "", new IndexedLambda(8), 30).equals(EXPECTED_SHA256)) {
+							byte[] digest = MessageDigest.getInstance("SHA-256").digest(FilesKt.readBytes(temp));
+							if (!ArraysKt.joinToString(digest, "", "", "", -1, "...", new IndexedLambda(8)).equals(EXPECTED_SHA256)) {
 								throw new IllegalArgumentException("IRAN_ROUTING_DATA_INVALID");
 							}
 							// The existing file is removed first because renameTo can fail when
