@@ -4,13 +4,13 @@ import functions.Function;
 
 import references.MethodFunction;
 
-import text.StringOps;
+import kotlin.text.StringsKt;
 
 public final class TrimFunction extends MethodFunction implements Function {
 	public static final TrimFunction TRIM;
 
 	static {
-		TrimFunction trimFunction = new TrimFunction(1, StringOps.class, "trim", "trim(Ljava/lang/String;)Ljava/lang/String;", 1);
+		TrimFunction trimFunction = new TrimFunction(1, StringsKt.class, "trim", "trim(Ljava/lang/String;)Ljava/lang/String;", 1);
 		TRIM = trimFunction;
 	}
 
@@ -23,6 +23,6 @@ public final class TrimFunction extends MethodFunction implements Function {
 		String str = (String) obj;
 		// Non-String input throws ClassCastException. The trimmed result is converted back to a
 		// String.
-		return StringOps.trim(str).toString();
+		return StringsKt.trim(str).toString();
 	}
 }
