@@ -1,8 +1,19 @@
-// Stand-in for Kotlin's constrainOnce sequence (shrunk name); the same as h8's.
+// Stand-in for Kotlin's constrainOnce sequence (shrunk name); hands on to kotlin-stdlib.
 package sequences;
 
-public final class OnceSequence extends h8.OnceSequence {
-    public OnceSequence(kotlin.sequences.Sequence source) {
-        super(source);
+import java.util.Iterator;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
+public final class OnceSequence implements Sequence {
+    private final Sequence items;
+
+    public OnceSequence(Sequence source) {
+        items = SequencesKt.constrainOnce(source);
+    }
+
+    @Override
+    public Iterator iterator() {
+        return items.iterator();
     }
 }

@@ -9,9 +9,6 @@ import e5.ProbeLog;
 import f8.IndexRange;
 import f8.IntRangeIterator;
 
-import h8.IteratorSequence;
-import h8.OnceSequence;
-
 import i8.MatchGroups;
 
 import java.net.URI;
@@ -31,6 +28,8 @@ import java.util.regex.Pattern;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -434,8 +433,8 @@ public final class XrayConfigs {
             if (value instanceof JSONObject) {
                 JSONObject object = (JSONObject) value;
                 Iterator<String> keys = object.keys();
-                IteratorSequence sequence = new IteratorSequence(0, keys);
-                Iterator iterator = new OnceSequence(sequence).iterator();
+                Sequence sequence = SequencesKt.asSequence(keys);
+                Iterator iterator = SequencesKt.constrainOnce(sequence).iterator();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     String lowerKey = key.toLowerCase(Locale.ROOT);
