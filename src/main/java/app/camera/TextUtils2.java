@@ -1,7 +1,6 @@
 package app.camera;
 
-import app.channels.ChannelUtils;
-import app.ranges.IntSpan;
+import kotlin.ranges.IntRange;
 
 public abstract class TextUtils2 {
     /**
@@ -10,8 +9,8 @@ public abstract class TextUtils2 {
      */
     public static void checkRadix(int radix) {
         if (2 > radix || radix >= 37) {
-            throw new IllegalArgumentException(ChannelUtils.messageBuilder("radix ", " was not in valid range ", radix)
-                    .append(new IntSpan(2, 36, 1)).toString());
+            throw new IllegalArgumentException(new StringBuilder("radix ").append(radix).append(" was not in valid range ")
+                    .append(new IntRange(2, 36)).toString());
         }
     }
 
