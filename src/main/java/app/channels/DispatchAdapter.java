@@ -44,7 +44,6 @@ import h0.f1_2;
 import h0.g1_2;
 import h0.m0_2;
 
-import app.camera.cc;
 import app.camera.d1_2;
 import app.camera.dc;
 import app.camera.fc;
@@ -85,9 +84,12 @@ import java.util.zip.GZIPOutputStream;
 import k8.m1_2;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -584,9 +586,9 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         Pair[] pairs = new Pair[4];
                         pairs[0] = new Pair("bridge_version", 1);
                         pairs[1] = new Pair("available", Boolean.TRUE);
-                        pairs[2] = new Pair("formats", cc.b("vless_uri_v1"));
+                        pairs[2] = new Pair("formats", CollectionsKt.listOf("vless_uri_v1"));
                         pairs[3] = new Pair("engine", "libXray 26.9.9");
-                        probeResult.success(p7.u_2.c(pairs));
+                        probeResult.success(MapsKt.mapOf(pairs));
                         return;
                     }
                     case "externalVpnActive": {
@@ -635,10 +637,10 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                                 ProbeConnection connection = (ProbeConnection) (intValue == 0 ? probeHost.primaryProbe : probeHost.secondaryProbe);
                                 final Object obj2 = call.B("payloads");
                                 List list = (List) obj2;
-                                // A missing payload list is replaced by p7.r_2.W rather than
+                                // A missing payload list is replaced by the empty list rather than
                                 // rejected.
                                 if (list == null) {
-                                    list = p7.r_2.W;
+                                    list = CollectionsKt.emptyList();
                                 }
                                 connection.probe(list, true, intValue2, probeResult);
                                 return;
@@ -668,7 +670,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         if (profile == null) {
                             profile = "";
                         }
-                        connection4.probe(cc.b(profile), false, 0, probeResult);
+                        connection4.probe(CollectionsKt.listOf(profile), false, 0, probeResult);
                         return;
                     }
                     case "openVpnSettings": {
@@ -688,10 +690,10 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         }
                         final Integer port = (Integer) call.B("port");
                         int intValue3 = port != null ? port.intValue() : 0;
-                        // Rejected before any network work: a host that fails i8.f.i, a host
+                        // Rejected before any network work: a blank host, a host
                         // longer than 253 characters (the DNS name limit), a host containing '/',
                         // or a port outside 1–65535. A missing port becomes 0 and so is rejected.
-                        if (i8.f.i(str2) || str2.length() > 253 || 1 > intValue3 || intValue3 >= 65536 || str2.indexOf('/', 0) >= 0) {
+                        if (StringsKt.isBlank(str2) || str2.length() > 253 || 1 > intValue3 || intValue3 >= 65536 || str2.indexOf('/', 0) >= 0) {
                             probeResult.a("INVALID_PROBE", "", null);
                             return;
                         } else {
@@ -713,7 +715,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                                 arrayList.add(network);
                             }
                         }
-                        ArrayList<String> arrayList2 = new ArrayList<>(p7.l_2.f(arrayList));
+                        ArrayList<String> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                         for (Network network3 : arrayList) {
                             LinkProperties linkProperties = connectivityManager2.getLinkProperties(network3);
                             long networkHandle = network3.getNetworkHandle();
@@ -721,32 +723,32 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                             List dnsServers = null;
                             List<LinkAddress> linkAddresses;
                             if (linkProperties != null && (linkAddresses = linkProperties.getLinkAddresses()) != null) {
-                                ArrayList<String> arrayList3 = new ArrayList<>(p7.l_2.f(linkAddresses));
+                                ArrayList<String> arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(linkAddresses, 10));
                                 for (LinkAddress linkAddress : linkAddresses) {
                                     arrayList3.add(linkAddress.toString());
                                 }
-                                addresses = p7.j_2.t(arrayList3);
+                                addresses = CollectionsKt.toList(arrayList3);
                             }
                             List<InetAddress> servers;
                             if (linkProperties != null && (servers = linkProperties.getDnsServers()) != null) {
-                                ArrayList<String> arrayList4 = new ArrayList<>(p7.l_2.f(servers));
+                                ArrayList<String> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(servers, 10));
                                 for (InetAddress inetAddress : servers) {
                                     arrayList4.add(inetAddress.getHostAddress());
                                 }
-                                dnsServers = p7.j_2.t(arrayList4);
+                                dnsServers = CollectionsKt.toList(arrayList4);
                             }
                             // Each entry is "handle:addresses:dnsServers". Missing link properties
                             // print as "null", for example "100:null:null". Entries are joined
                             // with "|" into one string.
                             arrayList2.add(networkHandle + ":" + addresses + ":" + dnsServers);
                         }
-                        probeResult.success(p7.j_2.p(p7.j_2.t(arrayList2), "|", null, null, null, 62));
+                        probeResult.success(CollectionsKt.joinToString(CollectionsKt.toList(arrayList2), "|", "", "", -1, "...", null));
                         return;
                     }
                     case "start": {
                         // Only one start may be pending, and none is accepted while the state is
                         // connecting, preparing or disconnecting. Those calls get BUSY.
-                        if (probeHost.pendingStart == null && !p7.k_2.c(new String[]{"connecting", "preparing", "disconnecting"}).contains(StatusBridge.phase)) {
+                        if (probeHost.pendingStart == null && !CollectionsKt.listOf(new String[]{"connecting", "preparing", "disconnecting"}).contains(StatusBridge.phase)) {
                             // Every failure inside this block answers PROFILE_INVALID, including a
                             // wrongly typed argument failing its cast. An expired profile is the
                             // one case with its own code.
@@ -764,7 +766,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                                     String string = (String) call.B("payload");
                                     if (string == null) {
                                         throw new IllegalStateException("INVALID_PROFILE");
-                                    } else if (!i8.n_2.e(string, "vless://", false) || string.length() > 65536) {
+                                    } else if (!StringsKt.startsWith(string, "vless://", false) || string.length() > 65536) {
                                         throw new IllegalArgumentException("Failed requirement.");
                                     } else {
                                         Number number = (Number) call.B("expires_at_ms");
@@ -990,7 +992,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                             NotificationManager notificationManager = (NotificationManager) pushState.activity.getSystemService(NotificationManager.class);
                             String string2 = sharedPreferences.getString("seen_ids", "");
                             if (string2 != null) {
-                                for (String str8 : (Iterable<String>) i8.f.o(string2, new String[]{","})) {
+                                for (String str8 : (Iterable<String>) StringsKt.split(string2, new String[]{","}, false, 0)) {
                                     if (str8.length() > 0) {
                                         notificationManager.cancel(str8, 0);
                                     }

@@ -24,10 +24,10 @@ import java.util.Set;
 
 import kotlin.Result.Failure;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
-
-import p7.j_2;
-import p7.u_2;
+import kotlin.text.StringsKt;
 
 /**
  * Client side of the probe service. Only one request is allowed at a time. The same id keys
@@ -72,7 +72,7 @@ public final class ProbeConnection implements ServiceConnection {
 
   public final void failPending() {
     Iterable result;
-    result = j_2.w(this.pending.values());
+    result = CollectionsKt.toList(this.pending.values());
 
     // Queued requests are dropped too, so nothing is sent for a caller that was already failed.
     this.pending.clear();
@@ -92,7 +92,7 @@ public final class ProbeConnection implements ServiceConnection {
     if (!this.pending.isEmpty()) return;
 
     Iterable result;
-    result = j_2.w(this.idleCallbacks);
+    result = CollectionsKt.toList(this.idleCallbacks);
     this.idleCallbacks.clear();
     Iterator it = result.iterator();
     while (it.hasNext()) {
@@ -104,7 +104,7 @@ public final class ProbeConnection implements ServiceConnection {
   public final void flushQueue() {
     Messenger service = this.serviceMessenger;
     if (service == null) return;
-    for (Map.Entry entry : (Set<Map.Entry>) u_2.d(this.queued).entrySet()) {
+    for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap(this.queued).entrySet()) {
       int iValue = ((Number) entry.getKey()).intValue();
       QueuedProbe probe = (QueuedProbe) entry.getValue();
       // The entry is removed before sending, so a request is sent at most once.
@@ -174,7 +174,7 @@ public final class ProbeConnection implements ServiceConnection {
       probeResult.a("PROBE_BUSY", "", null);
     } else {
       for (String string : (List<String>)list) {
-        if (!i8.n_2.e(string, "vless://", false) || string.length() > 65536) { probeResult.a("PROBE_BUSY", "", null);  return; }
+        if (!StringsKt.startsWith(string, "vless://", false) || string.length() > 65536) { probeResult.a("PROBE_BUSY", "", null);  return; }
       }
       // Ids start at 1 and increase by one per accepted request.
       this.lastRequestId = this.lastRequestId + 1;

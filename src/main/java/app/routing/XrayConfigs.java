@@ -7,14 +7,7 @@ import e5.ProbeLog;
 import f8.IndexRange;
 import f8.IntRangeIterator;
 
-import h8.IteratorSequence;
-import h8.OnceSequence;
-
 import i8.MatchGroups;
-import i8.NumberUtils;
-import i8.StringUtils;
-import i8.TextCharsets;
-import i8.TextUtils;
 
 import java.net.URI;
 import java.net.URLDecoder;
@@ -30,7 +23,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import libXray.LibXray;
 
@@ -39,9 +39,7 @@ import kotlin.Result.Failure;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p7.ArrayUtils;
-import p7.CollectionsUtil;
-import p7.SetUtils;
+
 
 public final class XrayConfigs {
     public static boolean initialized;
@@ -55,7 +53,7 @@ public final class XrayConfigs {
                 values = null;
             }
             if (values != null) {
-                return (String) CollectionsUtil.first(values);
+                return (String) CollectionsKt.first(values);
             }
         }
         return null;
@@ -64,7 +62,7 @@ public final class XrayConfigs {
     public static String convertShareLink(int port, String link, boolean useBypass) {
         try {
             if (link.length() <= 65536) {
-                if (StringUtils.startsWith(link, "vless://", false)) {
+                if (StringsKt.startsWith(link, "vless://", false)) {
                     // Links that ask to skip certificate verification are rejected.
                     boolean insecureFlag = false;
                     Object insecureResult;
@@ -72,23 +70,23 @@ public final class XrayConfigs {
                         String rawQuery = new URI(link).getRawQuery();
                         if (rawQuery != null) {
                             List params = new ArrayList<>();
-                            for (Object param : (Iterable) TextUtils.split(rawQuery, new char[]{}, 6)) {
+                            for (Object param : (Iterable) StringsKt.split(rawQuery, new char[]{}, false, 0)) {
                                 if (((String) param).length() > 0) {
                                     params.add(param);
                                 }
                             }
                             for (Object param : params) {
-                                List parts = TextUtils.split((String) param, new char[]{}, 2);
-                                Charset charset = TextCharsets.DEFAULT;
+                                List parts = StringsKt.split((String) param, new char[]{}, false, 2);
+                                Charset charset = Charsets.UTF_8;
                                 Locale locale = Locale.ROOT;
-                                String name = StringUtils.replace(
+                                String name = StringsKt.replace(
                                         URLDecoder.decode((String) parts.get(0), charset.name()).toLowerCase(locale),
-                                        "_", "");
+                                        "_", "", false);
                                 String value = URLDecoder.decode((String) (1 < parts.size() ? parts.get(1) : ""),
                                         charset.name()).toLowerCase(locale);
-                                if (SetUtils.setOf(new String[]{"allowinsecure", "insecure", "skipcertverify"})
+                                if (SetsKt.setOf(new String[]{"allowinsecure", "insecure", "skipcertverify"})
                                         .contains(name)
-                                        && !SetUtils.setOf(new String[]{"", "0", "false"}).contains(value)) {
+                                        && !SetsKt.setOf(new String[]{"", "0", "false"}).contains(value)) {
                                     insecureFlag = true;
                                     break;
                                 }
@@ -118,20 +116,20 @@ public final class XrayConfigs {
                         boolean plainAllowed = false;
                         URI uri = new URI(link);
                         String host = uri.getHost();
-                        if (StringUtils.equals(uri.getScheme(), "vless") && uri.getPort() == 80
-                                && host != null && !TextUtils.isBlank(host)) {
+                        if (StringsKt.equals(uri.getScheme(), "vless", false) && uri.getPort() == 80
+                                && host != null && !StringsKt.isBlank(host)) {
                             LinkedHashMap map = new LinkedHashMap<>();
                             String rawQuery = uri.getRawQuery();
                             String query = rawQuery == null ? "" : rawQuery;
                             List params = new ArrayList<>();
-                            for (Object param : (Iterable) TextUtils.split(query, new char[]{}, 6)) {
+                            for (Object param : (Iterable) StringsKt.split(query, new char[]{}, false, 0)) {
                                 if (((String) param).length() > 0) {
                                     params.add(param);
                                 }
                             }
                             for (Object param : params) {
-                                List parts = TextUtils.split((String) param, new char[]{}, 2);
-                                Charset charset = TextCharsets.DEFAULT;
+                                List parts = StringsKt.split((String) param, new char[]{}, false, 2);
+                                Charset charset = Charsets.UTF_8;
                                 Locale locale = Locale.ROOT;
                                 String key = URLDecoder.decode((String) parts.get(0), charset.name()).toLowerCase(locale);
                                 String value = URLDecoder.decode((String) (1 < parts.size() ? parts.get(1) : ""),
@@ -178,7 +176,7 @@ public final class XrayConfigs {
                     }
                     streamSettings.remove("sockopt");
                     String security = streamSettings.optString("security");
-                    boolean encrypted = ArrayUtils.toSet(new String[]{"tls", "reality"}).contains(security);
+                    boolean encrypted = ArraysKt.toSet(new String[]{"tls", "reality"}).contains(security);
                     boolean plainAccepted = plainAllowed && Intrinsics.areEqual(security, "none")
                             && Intrinsics.areEqual(streamSettings.optString("network"), "");
                     if (!encrypted && !plainAccepted) {
@@ -202,17 +200,17 @@ public final class XrayConfigs {
                     String rawQuery = new URI(link).getRawQuery();
                     if (rawQuery != null) {
                         List params = new ArrayList<>();
-                        for (Object param : (Iterable) TextUtils.split(rawQuery, new char[]{}, 6)) {
+                        for (Object param : (Iterable) StringsKt.split(rawQuery, new char[]{}, false, 0)) {
                             if (((String) param).length() > 0) {
                                 params.add(param);
                             }
                         }
                         ArrayList fragments = new ArrayList<>();
                         for (Object param : params) {
-                            List parts = TextUtils.split((String) param, new char[]{}, 2);
-                            Charset charset = TextCharsets.DEFAULT;
+                            List parts = StringsKt.split((String) param, new char[]{}, false, 2);
+                            Charset charset = Charsets.UTF_8;
                             String value;
-                            if (StringUtils.equals(URLDecoder.decode((String) parts.get(0), charset.name()), "fragment")) {
+                            if (StringsKt.equals(URLDecoder.decode((String) parts.get(0), charset.name()), "fragment", false)) {
                                 value = URLDecoder.decode((String) (1 < parts.size() ? parts.get(1) : ""),
                                         charset.name());
                             } else {
@@ -227,14 +225,14 @@ public final class XrayConfigs {
                                 ProbeLog.record("PROFILE_INVALID");
                                 return null;
                             }
-                            List fields = TextUtils.split((CharSequence) CollectionsUtil.first(fragments),
-                                    new char[]{','}, 6);
+                            List fields = StringsKt.split((CharSequence) CollectionsKt.first(fragments),
+                                    new char[]{','}, false, 0);
                             if (fields.size() != 3) {
                                 ProbeLog.record("PROFILE_INVALID");
                                 return null;
                             }
-                            Integer length = NumberUtils.parseInt((String) fields.get(0));
-                            Integer interval = NumberUtils.parseInt((String) fields.get(1));
+                            Integer length = StringsKt.toIntOrNull((String) fields.get(0));
+                            Integer interval = StringsKt.toIntOrNull((String) fields.get(1));
                             String packets = (String) fields.get(2);
                             Pattern pattern = Pattern.compile("");
                             Matcher matcher = pattern.matcher(packets);
@@ -250,7 +248,7 @@ public final class XrayConfigs {
                                     match.groups = new MatchGroups(match);
                                 }
                                 String group = (String) ((MatchGroups) match.groups).get(1);
-                                rangeStart = group != null ? NumberUtils.parseInt(group) : null;
+                                rangeStart = group != null ? StringsKt.toIntOrNull(group) : null;
                             } else {
                                 rangeStart = null;
                             }
@@ -260,7 +258,7 @@ public final class XrayConfigs {
                                     match.groups = new MatchGroups(match);
                                 }
                                 String group = (String) ((MatchGroups) match.groups).get(2);
-                                rangeEnd = group != null ? NumberUtils.parseInt(group) : null;
+                                rangeEnd = group != null ? StringsKt.toIntOrNull(group) : null;
                             } else {
                                 rangeEnd = null;
                             }
@@ -434,23 +432,23 @@ public final class XrayConfigs {
             if (value instanceof JSONObject) {
                 JSONObject object = (JSONObject) value;
                 Iterator<String> keys = object.keys();
-                IteratorSequence sequence = new IteratorSequence(0, keys);
-                Iterator iterator = new OnceSequence(sequence).iterator();
+                Sequence sequence = SequencesKt.asSequence(keys);
+                Iterator iterator = SequencesKt.constrainOnce(sequence).iterator();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     String lowerKey = key.toLowerCase(Locale.ROOT);
-                    boolean fileKey = StringUtils.startsWith(lowerKey, "file", false)
+                    boolean fileKey = StringsKt.startsWith(lowerKey, "file", false)
                             || (lowerKey.endsWith("file") && !lowerKey.endsWith("profile"))
-                            || TextUtils.contains(key, "File")
-                            || TextUtils.contains(lowerKey, "_file")
-                            || TextUtils.contains(lowerKey, "-file");
+                            || StringsKt.contains(key, "File", false)
+                            || StringsKt.contains(lowerKey, "_file", false)
+                            || StringsKt.contains(lowerKey, "-file", false);
                     boolean insecureValue = lowerKey.equals("allowinsecure")
                             && !Intrinsics.areEqual(object.opt(key), Boolean.FALSE)
                             && !Intrinsics.areEqual(object.opt(key), JSONObject.NULL);
                     if (insecureValue || fileKey
-                            || TextUtils.contains(lowerKey, "certificate")
-                            || TextUtils.contains(lowerKey, "keylog")
-                            || SetUtils.setOf(new String[]{"sockopt", "sendthrough", "proxysettings"}).contains(lowerKey)
+                            || StringsKt.contains(lowerKey, "certificate", false)
+                            || StringsKt.contains(lowerKey, "keylog", false)
+                            || SetsKt.setOf(new String[]{"sockopt", "sendthrough", "proxysettings"}).contains(lowerKey)
                             || !isSafeConfig(depth + 1, object.opt(key))) {
                         return false;
                     }

@@ -19,6 +19,7 @@ import kotlin.Result.Failure;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -102,15 +103,15 @@ public final class ResumeProfileTask implements Function0 {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     accountId.getClass();
-                    if (i8.f.i(accountId) || accountId.length() > 256) {
+                    if (StringsKt.isBlank(accountId) || accountId.length() > 256) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     serverId.getClass();
-                    if (i8.f.i(serverId) || serverId.length() > 256) {
+                    if (StringsKt.isBlank(serverId) || serverId.length() > 256) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
                     // The payload is also capped at 65536 characters.
-                    if (!i8.n_2.e(payload, "vless://", false)
+                    if (!StringsKt.startsWith(payload, "vless://", false)
                             || payload.length() > 65536) {
                         throw new IllegalArgumentException("Failed requirement.");
                     }

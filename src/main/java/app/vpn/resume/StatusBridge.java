@@ -14,8 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Pair;
-
-import p7.u_2;
+import kotlin.collections.MapsKt;
 
 // Shared VPN status; every phase change posts a status map on the main-thread handler.
 public final class StatusBridge {
@@ -82,6 +81,6 @@ public final class StatusBridge {
                 new Pair("sent_bytes", Long.valueOf(0L)),
                 new Pair("error_code", errorCode)
         };
-        return u_2.c(entries);
+        return MapsKt.mapOf(entries);
     }
 }

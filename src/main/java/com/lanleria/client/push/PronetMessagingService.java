@@ -22,16 +22,14 @@ import app.util.RemoteMessage;
 
 import push.TokenRefreshNotifier;
 
-import i8.StringUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
-
-import p7.CollectionsUtil;
-import p7.ValueSets;
+import kotlin.text.StringsKt;
 
 import r3.NotificationHelper;
 
@@ -47,7 +45,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
         // Accepts 1 to 19 digits with no leading zero, such as "42". "0" and "007" are rejected.
         Pattern idPattern = Pattern.compile("[1-9][0-9]{0,18}");
         boolean validId = idPattern.matcher(id).matches();
-        boolean validKind = ValueSets.of(new String[]{"account", "admin", "update"}).contains(kind);
+        boolean validKind = SetsKt.setOf(new String[]{"account", "admin", "update"}).contains(kind);
         if (validId && validKind) {
             android.content.SharedPreferences prefs = getSharedPreferences("pronet_push", MODE_PRIVATE);
             boolean enabled = prefs.getBoolean("enabled", false);
@@ -88,7 +86,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
 
             String raw = prefs.getString("seen_ids", "");
             List<String> seen = new ArrayList<>();
-            for (String token : StringUtils.split(raw, new String[]{","})) {
+            for (String token : StringsKt.split(raw, new String[]{","}, false, 0)) {
                 if (token.length() > 0) {
                     seen.add(token);
                 }
@@ -130,7 +128,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
                         }
                     }
                     // The title is capped at 80 characters and the body below at 240.
-                    title = StringUtils.truncate(80, title);
+                    title = StringsKt.take(title, 80);
                     String body = message.getData().get("body");
                     if (body == null) {
                         if (message.notificationContent == null && NotificationPayloadReader.hasPayload(bundle)) {
@@ -142,7 +140,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
                             body = "";
                         }
                     }
-                    body = StringUtils.truncate(240, body);
+                    body = StringsKt.take(body, 240);
                     Notification.Builder notification = Build.VERSION.SDK_INT >= 26 ? NotificationHelper.builder(this, channel) : new Notification.Builder(this);
                     // The id is the tag, so a notification with the same id replaces the old one
                     // instead of adding another.
@@ -160,13 +158,13 @@ public final class PronetMessagingService extends FirebaseMessagingService {
                     // Removing and then appending leaves the id once, at the end, as the most
                     // recent entry.
                     seen.removeIf((item) -> Intrinsics.areEqual(item, id));
-                    seen = CollectionsUtil.appendCopy(id, seen);
+                    seen = CollectionsKt.plus(seen, id);
                     // Keep only the 100 most recent ids.
                     int size = seen.size();
                     List<String> recent;
                     // With 101 ids, indices 1 to 100 are kept and the oldest is dropped.
                     if (100 >= size) {
-                        recent = CollectionsUtil.toList(seen);
+                        recent = CollectionsKt.toList(seen);
                     } else {
                         recent = new ArrayList<>(100);
                         for (int i = size - 100; i < size; i++) {
@@ -175,7 +173,7 @@ public final class PronetMessagingService extends FirebaseMessagingService {
                     }
                     // commit writes synchronously, so the list is saved before the handler
                     // returns.
-                    editor.putString("seen_ids", CollectionsUtil.joinToString(recent, ",", null, null, null, 62)).commit();
+                    editor.putString("seen_ids", CollectionsKt.joinToString(recent, ",", "", "", -1, "...", null)).commit();
                 }
             }
         }
