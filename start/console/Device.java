@@ -355,7 +355,7 @@ public final class Device {
         }
 
         @Override
-        public void a(String code, String message, Object details) {
+        public void error(String code, String message, Object details) {
             this.code = code;
             done("error " + code + (message == null || message.isEmpty() ? "" : " " + message));
         }

@@ -14,6 +14,6 @@ public final class ResultCallback implements p4.e_2 {
 
     @Override
     public void onFailure(Exception exc) {
-        result.a(n == 0 ? "TOKEN_FAILED" : "DELETE_TOKEN_FAILED", exc.getMessage(), null);
+        result.error(n == 0 ? "TOKEN_FAILED" : "DELETE_TOKEN_FAILED", exc.getMessage(), null);
     }
 }

@@ -44,7 +44,7 @@ public class PushTest {
     static final class Rec implements MethodChannel.Result {
         String got;
 
-        public void a(String code, String message, Object details) {
+        public void error(String code, String message, Object details) {
             got = "err:" + code + ":" + message;
         }
 

@@ -646,7 +646,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                                 return;
                             }
                         }
-                        probeResult.a("INVALID_PROBE", "", null);
+                        probeResult.error("INVALID_PROBE", "", null);
                         return;
                     }
                     case "probeReady": {
@@ -679,7 +679,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                             probeResult.success(null);
                             return;
                         } catch (Exception e2) {
-                            probeResult.a("SETTINGS_UNAVAILABLE", "", null);
+                            probeResult.error("SETTINGS_UNAVAILABLE", "", null);
                             return;
                         }
                     }
@@ -694,7 +694,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         // longer than 253 characters (the DNS name limit), a host containing '/',
                         // or a port outside 1–65535. A missing port becomes 0 and so is rejected.
                         if (StringsKt.isBlank(str2) || str2.length() > 253 || 1 > intValue3 || intValue3 >= 65536 || str2.indexOf('/', 0) >= 0) {
-                            probeResult.a("INVALID_PROBE", "", null);
+                            probeResult.error("INVALID_PROBE", "", null);
                             return;
                         } else {
                             ((ExecutorService) probeHost.executor).execute(new PingTask(probeHost, str2, intValue3, probeResult, 1));
@@ -777,7 +777,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                                         // expires_at_ms is compared with wall-clock time. A value
                                         // equal to now already counts as expired.
                                         if (longValue <= System.currentTimeMillis()) {
-                                            probeResult.a("PROFILE_EXPIRED", "", null);
+                                            probeResult.error("PROFILE_EXPIRED", "", null);
                                             return;
                                         }
                                         String str4 = (String) call.B("dns");
@@ -824,11 +824,11 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                                     }
                                 }
                             } catch (Exception e3) {
-                                probeResult.a("PROFILE_INVALID", "", null);
+                                probeResult.error("PROFILE_INVALID", "", null);
                                 return;
                             }
                         } else {
-                            probeResult.a("BUSY", "", null);
+                            probeResult.error("BUSY", "", null);
                             return;
                         }
                     }
@@ -839,7 +839,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         if (pendingStart != null) {
                             MethodChannel.Result pendingResult = (MethodChannel.Result) pendingStart.getSecond();
                             if (pendingResult != null) {
-                                pendingResult.a("CANCELLED", "", null);
+                                pendingResult.error("CANCELLED", "", null);
                             }
                         }
                         probeHost.pendingStart = null;
@@ -955,7 +955,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         }
                         // Only one permission request may be outstanding; a second call gets BUSY.
                         if (pushState.pendingPermissionResult != null) {
-                            probeResult.a("BUSY", "Permission request pending", null);
+                            probeResult.error("BUSY", "Permission request pending", null);
                             return;
                         }
                         // POST_NOTIFICATIONS is a runtime permission only from API 33. The reply

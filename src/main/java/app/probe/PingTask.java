@@ -33,7 +33,7 @@ public final class PingTask implements Runnable {
                 ms = (System.nanoTime() - start) / 1000000L;
             }
         } catch (IllegalArgumentException e) {
-            main.post(() -> result.a("INVALID_PROBE", "", null));
+            main.post(() -> result.error("INVALID_PROBE", "", null));
             return;
         } catch (Exception e) {
             ms = null;

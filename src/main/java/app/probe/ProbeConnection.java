@@ -171,10 +171,10 @@ public final class ProbeConnection implements ServiceConnection {
     // Returns PROBE_BUSY while a request is pending, for an empty list or more than 5 items, or
     // for a proof kind outside 0–2. These limits match the service's own checks.
     if (!this.pending.isEmpty() || list.isEmpty() || list.size() > 5 || proofKind < 0 || proofKind >= 3) {
-      probeResult.a("PROBE_BUSY", "", null);
+      probeResult.error("PROBE_BUSY", "", null);
     } else {
       for (String string : (List<String>)list) {
-        if (!StringsKt.startsWith(string, "vless://", false) || string.length() > 65536) { probeResult.a("PROBE_BUSY", "", null);  return; }
+        if (!StringsKt.startsWith(string, "vless://", false) || string.length() > 65536) { probeResult.error("PROBE_BUSY", "", null);  return; }
       }
       // Ids start at 1 and increase by one per accepted request.
       this.lastRequestId = this.lastRequestId + 1;

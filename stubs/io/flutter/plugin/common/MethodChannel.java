@@ -4,9 +4,9 @@ package io.flutter.plugin.common;
 import io.flutter.embedding.engine.FlutterEngine;
 
 public final class MethodChannel {
-    /** Stand-in for Flutter's MethodChannel.Result: a is its error, then notImplemented and success. */
+    /** Stand-in for Flutter's MethodChannel.Result: error, notImplemented and success. */
     public interface Result {
-        void a(String code, String message, Object details);
+        void error(String code, String message, Object details);
 
         void notImplemented();
 

@@ -76,13 +76,13 @@ public final class MainActivity extends FlutterActivity {
                     // checked again after consent.
                     if (request.expiresAt <= System.currentTimeMillis()) {
                         StatusBridge.updateStatus(2, "disconnected");
-                        callback.a("PROFILE_EXPIRED", "", null);
+                        callback.error("PROFILE_EXPIRED", "", null);
                         return;
                     }
                     flow.startTunnel(request, callback);
                 } else {
                     StatusBridge.updateStatus(2, "disconnected");
-                    callback.a("PERMISSION_DENIED", "", null);
+                    callback.error("PERMISSION_DENIED", "", null);
                 }
             }
         } else {
