@@ -1,9 +1,11 @@
 // Stand-in for the mobile-scanner plugin's scan-complete listener (not served): releases the frame if nothing else did.
 package e6;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class n_2 implements p4.c_2 {
+public final class n_2 implements OnCompleteListener {
     private final AtomicBoolean released;
     private final c8.q_2 holder;
     private final b0.b2 frame;
@@ -15,7 +17,7 @@ public final class n_2 implements p4.c_2 {
     }
 
     @Override
-    public void onComplete(p4.j_2 task) {
+    public void onComplete(Task task) {
         o6.p_2.a(released, holder, frame);
     }
 }

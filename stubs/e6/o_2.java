@@ -1,16 +1,17 @@
 // Stand-in for Firebase Messaging's token task (not served): kind 0 makes or keeps the device's token, kind 1 deletes it.
 package e6;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.UUID;
 
 public final class o_2 implements Runnable {
     private final FirebaseMessaging messaging;
-    private final p4.k_2 source;
+    private final TaskCompletionSource source;
     private final int kind;
 
-    public o_2(FirebaseMessaging messaging, p4.k_2 source, int kind) {
+    public o_2(FirebaseMessaging messaging, TaskCompletionSource source, int kind) {
         this.messaging = messaging;
         this.source = source;
         this.kind = kind;
@@ -29,7 +30,7 @@ public final class o_2 implements Runnable {
                     messaging.store().edit().putString("token", token).commit();
                 }
             }
-            source.d(token);
+            source.trySetResult(token);
         }
     }
 }

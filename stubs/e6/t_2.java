@@ -1,6 +1,9 @@
 // Stand-in for firebase-messaging's GmsRpc (not served): Z the installations API, o sends the token request again.
 package e6;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 public final class t_2 {
     public final Object Z;
 
@@ -8,7 +11,7 @@ public final class t_2 {
         Z = installations;
     }
 
-    public p4.j_2 o() {
-        return app.camera.yb.e(null);
+    public Task o() {
+        return Tasks.forResult(null);
     }
 }

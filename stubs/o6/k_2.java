@@ -1,9 +1,10 @@
 // Stand-in for the mobile-scanner plugin's scan-failure listener (not served): reports the error and releases the frame.
 package o6;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class k_2 implements p4.e_2 {
+public final class k_2 implements OnFailureListener {
     private final p_2 scanner;
     private final AtomicBoolean released;
     private final c8.q_2 holder;

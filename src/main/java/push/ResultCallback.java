@@ -1,7 +1,9 @@
 package push;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /** A failed token task (n 0: token, 1: deleteToken) answers the channel's result with an error carrying the exception's message. */
-public final class ResultCallback implements p4.e_2 {
+public final class ResultCallback implements OnFailureListener {
     private final c7.q_2 result;
     private final int n;
 

@@ -35,6 +35,14 @@ import b0.w1_2;
 
 import com.lanleria.client.MainActivity;
 import com.lanleria.client.vpn.PronetVpnService;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
@@ -49,7 +57,6 @@ import app.camera.d1_2;
 import app.camera.dc;
 import app.camera.fc;
 import app.camera.ga;
-import app.camera.yb;
 
 import io.flutter.view.TextureRegistry;
 
@@ -70,6 +77,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
@@ -96,7 +104,7 @@ import tunnel.ProbeHost;
 /**
  * Shared callback object; {@code kind} selects which behaviour each callback performs on {@code target}.
  */
-public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e_2, l3.b_2, n5.e_2, q1_2, p4.g_2, p4.f, ZoomSuggestionOptions.ZoomCallback, d7.n_2 {
+public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteListener, OnFailureListener, l3.b_2, n5.e_2, q1_2, OnSuccessListener, Continuation, ZoomSuggestionOptions.ZoomCallback, d7.n_2 {
     /**
      * Each constructor pins one kind for the object's lifetime, and every callback casts target to
      * the type that kind expects. A kind reaching the wrong callback's default branch fails with a
@@ -119,7 +127,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
      * including 28, is treated like 27.
      */
     @Override
-    public void a(Object obj) {
+    public void onSuccess(Object obj) {
         switch (this.kind) {
             case 17:
                 ((o6.j_2) this.target).f(obj);
@@ -236,16 +244,16 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                     return;
                 }
                 try {
-                    p4.j_2 task = barcodeScanner.process(inputImage);
+                    Task task = barcodeScanner.process(inputImage);
                     // Success, failure and completion listeners all share atomicBoolean and
                     // resultHolder. Whichever path runs first can tell whether the frame was
                     // already handed back.
                     DispatchAdapter onSuccess = new DispatchAdapter(17, new o6.j_2(barcodeAnalyzer, imageProxy, inputImage, atomicBoolean, resultHolder));
-                    p4.q_2 taskImpl = (p4.q_2) task;
-                    l0.e_2 executor = p4.l_2.a;
-                    taskImpl.d(executor, onSuccess);
-                    taskImpl.c(executor, new o6.k_2(barcodeAnalyzer, atomicBoolean, resultHolder, imageProxy));
-                    taskImpl.a(executor, new e6.n_2(atomicBoolean, resultHolder, imageProxy, 5));
+                    Task taskImpl = task;
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    taskImpl.addOnSuccessListener(executor, onSuccess);
+                    taskImpl.addOnFailureListener(executor, new o6.k_2(barcodeAnalyzer, atomicBoolean, resultHolder, imageProxy));
+                    taskImpl.addOnCompleteListener(executor, new e6.n_2(atomicBoolean, resultHolder, imageProxy, 5));
                 } catch (Exception e) {
                     o6.p_2.a(atomicBoolean, resultHolder, imageProxy);
                     String localizedMessage = e.getLocalizedMessage();
@@ -898,43 +906,43 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
                         return;
                     case "deleteToken": {
                         FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
-                        p4.q_2 task;
+                        Task task;
                         if (firebaseMessaging.d.n()) {
-                            task = yb.d(new IllegalStateException("API disabled. Please use {@link #unregister()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+                            task = Tasks.forException(new IllegalStateException("API disabled. Please use {@link #unregister()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                         } else if (firebaseMessaging.f() == null) {
-                            task = yb.e(null);
+                            task = Tasks.forResult(null);
                         } else {
-                            p4.k_2 taskCompletionSource = new p4.k_2();
+                            TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
                             Executors.newSingleThreadExecutor(new b4.a_2("Firebase-Messaging-Network-Io")).execute(new e6.o_2(firebaseMessaging, taskCompletionSource, 1));
-                            task = taskCompletionSource.a;
+                            task = taskCompletionSource.getTask();
                         }
                         // The reply is wrapped in a kind 28 adapter for success. Failures go to
                         // ResultCallback variant 1.
                         TokenReply reply = new TokenReply(probeResult, 3);
                         DispatchAdapter onSuccess = new DispatchAdapter(28, reply);
                         task.getClass();
-                        l0.e_2 executor = p4.l_2.a;
-                        task.d(executor, onSuccess);
-                        task.c(executor, new ResultCallback(probeResult, 1));
+                        Executor executor = TaskExecutors.MAIN_THREAD;
+                        task.addOnSuccessListener(executor, onSuccess);
+                        task.addOnFailureListener(executor, new ResultCallback(probeResult, 1));
                         return;
                     }
                     case "token": {
                         FirebaseMessaging firebaseMessaging2 = FirebaseMessaging.c();
-                        p4.q_2 task2;
+                        Task task2;
                         if (firebaseMessaging2.d.n()) {
-                            task2 = yb.d(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+                            task2 = Tasks.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                         } else {
-                            p4.k_2 taskCompletionSource2 = new p4.k_2();
+                            TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource();
                             firebaseMessaging2.g.execute(new e6.o_2(firebaseMessaging2, taskCompletionSource2, 0));
-                            task2 = taskCompletionSource2.a;
+                            task2 = taskCompletionSource2.getTask();
                         }
                         // The token reply uses a kind 27 adapter and ResultCallback variant 0.
                         TokenReply reply2 = new TokenReply(probeResult, 2);
                         DispatchAdapter onSuccess2 = new DispatchAdapter(27, reply2);
                         task2.getClass();
-                        l0.e_2 executor2 = p4.l_2.a;
-                        task2.d(executor2, onSuccess2);
-                        task2.c(executor2, new ResultCallback(probeResult, 0));
+                        Executor executor2 = TaskExecutors.MAIN_THREAD;
+                        task2.addOnSuccessListener(executor2, onSuccess2);
+                        task2.addOnFailureListener(executor2, new ResultCallback(probeResult, 0));
                         return;
                     }
                     case "requestPermission":
@@ -1040,13 +1048,13 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
      * scanner once its task finishes, whatever the outcome.
      */
     @Override
-    public void onComplete(p4.j_2 task) {
+    public void onComplete(Task task) {
         switch (this.kind) {
             case 7:
                 e6.l0_2.c((Intent) this.target);
                 return;
             case 8:
-                ((e6.n0_2) this.target).b.d(null);
+                ((e6.n0_2) this.target).b.trySetResult(null);
                 return;
             case 9:
                 ((ScheduledFuture) this.target).cancel(false);
@@ -1099,11 +1107,11 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, p4.c_2, p4.e
      * request retried once via rpc.o(). Any other outcome passes the task through unchanged.
      */
     @Override
-    public Object then(p4.j_2 task) {
+    public Object then(Task task) {
         e6.t_2 rpc = (e6.t_2) this.target;
         rpc.getClass();
-        if (!task.i()) {
-            Throwable error = task.f();
+        if (!task.isSuccessful()) {
+            Throwable error = task.getException();
             if (error != null && !TextUtils.isEmpty(error.getMessage()) && error.getMessage().contains("FID_ALREADY_USED:")) {
                 Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!");
                 ((z5.d_2) (z5.e_2) rpc.Z).c.G().delete();

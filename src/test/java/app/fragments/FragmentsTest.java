@@ -17,9 +17,10 @@ import android.util.Size;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 
-import app.camera.yb;
 import app.channels.DispatchAdapter;
 import app.encoders.EncoderContext;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -414,7 +415,7 @@ public class FragmentsTest {
     public void onCompleteCancelsTheTimeoutOrClosesTheScanner() {
         ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
         ScheduledFuture<?> timeout = timer.schedule(() -> { }, 1, TimeUnit.HOURS);
-        new DispatchAdapter(9, timeout).onComplete(yb.e(null));
+        new DispatchAdapter(9, timeout).onComplete(Tasks.forResult(null));
         assertTrue(timeout.isCancelled());
         timer.shutdown();
 
@@ -425,7 +426,7 @@ public class FragmentsTest {
                 closed.incrementAndGet();
             }
         };
-        new DispatchAdapter(0, scanner).onComplete(yb.d(new Exception("scan failed")));
+        new DispatchAdapter(0, scanner).onComplete(Tasks.forException(new Exception("scan failed")));
         assertEquals(1, closed.get());
     }
 
@@ -441,21 +442,21 @@ public class FragmentsTest {
         File cache = File.createTempFile("PersistedInstallation", ".json");
         e6.t_2 rpc = new e6.t_2(new z5.d_2(new z5.PersistedInstallation(cache)));
         DispatchAdapter retry = new DispatchAdapter(0, rpc);
-        p4.j_2 ok = yb.e("token");
+        Task ok = Tasks.forResult("token");
         assertSame(ok, retry.then(ok));
         assertTrue(cache.exists());
 
-        p4.j_2 failed = yb.d(new IOException("FID_ALREADY_USED: installation reused"));
-        p4.j_2 again = (p4.j_2) retry.then(failed);
+        Task failed = Tasks.forException(new IOException("FID_ALREADY_USED: installation reused"));
+        Task again = (Task) retry.then(failed);
         assertNotSame(failed, again);
-        assertTrue(again.i());
+        assertTrue(again.isSuccessful());
         assertFalse(cache.exists());
     }
 
     @Test
     public void resultForwardingAndFactoryReturnTheirTargets() {
         List<Object> started = new ArrayList<>();
-        new DispatchAdapter(19, (o6.i_2) started::add).a("started");
+        new DispatchAdapter(19, (o6.i_2) started::add).onSuccess("started");
         assertEquals(List.of("started"), started);
 
         Object component = new Object();

@@ -4,6 +4,8 @@ package com.google.firebase.messaging;
 import android.app.ActivityThread;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -44,7 +46,7 @@ public final class FirebaseMessaging {
     public synchronized void i(long delaySeconds) {
         k = true;
         g.schedule(() -> {
-            new e6.o_2(this, new p4.k_2(), 0).run();
+            new e6.o_2(this, new TaskCompletionSource(), 0).run();
             synchronized (this) {
                 k = false;
             }

@@ -3,7 +3,8 @@ package com.google.mlkit.vision.barcode;
 
 import android.graphics.Bitmap;
 import android.media.Image;
-import app.camera.yb;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BinaryBitmap;
@@ -18,16 +19,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BarcodeScanner implements java.io.Closeable {
-    public p4.q_2 process(InputImage image) {
+    public Task process(InputImage image) {
         List<Barcode> found = new ArrayList<>();
         try {
             found.add(new Barcode(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source(image)))).getText()));
         } catch (NotFoundException e) {
             // no barcode in this frame
         } catch (Exception e) {
-            return yb.d(e);
+            return Tasks.forException(e);
         }
-        return yb.e(found);
+        return Tasks.forResult(found);
     }
 
     private static LuminanceSource source(InputImage image) {

@@ -1,6 +1,6 @@
 // Stand-in for Play services' OnFailureListener (not served).
-package p4;
+package com.google.android.gms.tasks;
 
-public interface e_2 {
+public interface OnFailureListener {
     void onFailure(Exception exc);
 }

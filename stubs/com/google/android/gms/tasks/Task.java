@@ -1,17 +1,17 @@
-// Stand-in for Play services' Task implementation (not served): listeners run on their executor once the task completes.
-package p4;
+// Stand-in for Play services' Task and its implementation (not served): listeners run on their executor once the task completes.
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class q_2 implements j_2 {
+public final class Task {
     private final List<Runnable> waiting = new ArrayList<>();
     private boolean done;
     private Object result;
     private Exception error;
 
-    public boolean k(Object value, Exception e) {
+    boolean complete(Object value, Exception e) {
         List<Runnable> run;
         synchronized (this) {
             if (done) {
@@ -29,7 +29,7 @@ public final class q_2 implements j_2 {
         return true;
     }
 
-    private q_2 on(Executor executor, Runnable listener) {
+    private Task on(Executor executor, Runnable listener) {
         Runnable post = () -> executor.execute(listener);
         synchronized (this) {
             if (!done) {
@@ -41,27 +41,23 @@ public final class q_2 implements j_2 {
         return this;
     }
 
-    @Override
-    public synchronized boolean i() {
+    public synchronized boolean isSuccessful() {
         return done && error == null;
     }
 
-    @Override
-    public synchronized Exception f() {
+    public synchronized Exception getException() {
         return error;
     }
 
-    @Override
-    public q_2 d(Executor executor, g_2 listener) {
+    public Task addOnSuccessListener(Executor executor, OnSuccessListener listener) {
         return on(executor, () -> {
-            if (i()) {
-                listener.a(result);
+            if (isSuccessful()) {
+                listener.onSuccess(result);
             }
         });
     }
 
-    @Override
-    public q_2 c(Executor executor, e_2 listener) {
+    public Task addOnFailureListener(Executor executor, OnFailureListener listener) {
         return on(executor, () -> {
             if (error != null) {
                 listener.onFailure(error);
@@ -69,8 +65,7 @@ public final class q_2 implements j_2 {
         });
     }
 
-    @Override
-    public q_2 a(Executor executor, c_2 listener) {
+    public Task addOnCompleteListener(Executor executor, OnCompleteListener listener) {
         return on(executor, () -> listener.onComplete(this));
     }
 }
