@@ -35,6 +35,8 @@ import b0.w1_2;
 
 import com.lanleria.client.MainActivity;
 import com.lanleria.client.vpn.PronetVpnService;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -887,7 +889,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
                     case "available": {
                         // Push is reported available only when the Play services check returns 0
                         // (ConnectionResult.SUCCESS) and the Play Store package is installed.
-                        boolean playServicesAvailable = r3.e_2.e.c(pushState.activity, r3.f.a) == 0;
+                        boolean playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(pushState.activity, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
                         boolean available = true;
                         boolean playStoreInstalled = true;
                         try {

@@ -1,13 +1,17 @@
 // Stand-in for Play services' GoogleApiAvailability (not served): 0 only when com.google.android.gms is installed.
-package r3;
+package com.google.android.gms.common;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public final class e_2 {
-    public static final e_2 e = new e_2();
+public final class GoogleApiAvailability {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    public int c(Context context, int minVersion) {
+    public static GoogleApiAvailability getInstance() {
+        return INSTANCE;
+    }
+
+    public int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
         try {
             context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
             return 0;
