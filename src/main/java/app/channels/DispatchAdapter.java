@@ -37,6 +37,7 @@ import com.lanleria.client.MainActivity;
 import com.lanleria.client.vpn.PronetVpnService;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -915,7 +916,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
                             task = Tasks.forResult(null);
                         } else {
                             TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                            Executors.newSingleThreadExecutor(new b4.a_2("Firebase-Messaging-Network-Io")).execute(new e6.o_2(firebaseMessaging, taskCompletionSource, 1));
+                            Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io")).execute(new e6.o_2(firebaseMessaging, taskCompletionSource, 1));
                             task = taskCompletionSource.getTask();
                         }
                         // The reply is wrapped in a kind 28 adapter for success. Failures go to

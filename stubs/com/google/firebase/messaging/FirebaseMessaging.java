@@ -4,6 +4,7 @@ package com.google.firebase.messaging;
 import android.app.ActivityThread;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.Executors;
@@ -15,7 +16,7 @@ public final class FirebaseMessaging {
     public final k5.g_2 a = new k5.g_2(ActivityThread.currentApplication());
     public final Metadata d = new Metadata();
     public final e6.p_2 f = new e6.p_2(this);
-    public final ScheduledExecutorService g = Executors.newSingleThreadScheduledExecutor(new b4.a_2("Firebase-Messaging-Task"));
+    public final ScheduledExecutorService g = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory("Firebase-Messaging-Task"));
     public boolean k;
 
     public static final class Metadata {

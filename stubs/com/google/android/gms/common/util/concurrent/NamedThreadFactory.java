@@ -1,12 +1,12 @@
 // Stand-in for Play services' NamedThreadFactory (not served): daemon threads with the given name.
-package b4;
+package com.google.android.gms.common.util.concurrent;
 
 import java.util.concurrent.ThreadFactory;
 
-public final class a_2 implements ThreadFactory {
+public final class NamedThreadFactory implements ThreadFactory {
     private final String name;
 
-    public a_2(String name) {
+    public NamedThreadFactory(String name) {
         this.name = name;
     }
 
