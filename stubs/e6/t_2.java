@@ -3,11 +3,12 @@ package e6;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
 public final class t_2 {
     public final Object Z;
 
-    public t_2(z5.e_2 installations) {
+    public t_2(FirebaseInstallationsApi installations) {
         Z = installations;
     }
 

@@ -46,6 +46,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
@@ -1117,7 +1119,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
             Throwable error = task.getException();
             if (error != null && !TextUtils.isEmpty(error.getMessage()) && error.getMessage().contains("FID_ALREADY_USED:")) {
                 Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!");
-                ((z5.d_2) (z5.e_2) rpc.Z).c.G().delete();
+                ((FirebaseInstallations) (FirebaseInstallationsApi) rpc.Z).persistedInstallation.getDataFile().delete();
                 task = rpc.o();
             }
         }

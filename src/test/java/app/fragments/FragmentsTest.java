@@ -21,6 +21,8 @@ import app.channels.DispatchAdapter;
 import app.encoders.EncoderContext;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -440,7 +442,7 @@ public class FragmentsTest {
     @Test
     public void thenRetriesOnceAfterClearingTheInstallationCache() throws Exception {
         File cache = File.createTempFile("PersistedInstallation", ".json");
-        e6.t_2 rpc = new e6.t_2(new z5.d_2(new z5.PersistedInstallation(cache)));
+        e6.t_2 rpc = new e6.t_2(new FirebaseInstallations(new PersistedInstallation(cache)));
         DispatchAdapter retry = new DispatchAdapter(0, rpc);
         Task ok = Tasks.forResult("token");
         assertSame(ok, retry.then(ok));

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's FirebaseInstallationsApi (not served).
+package com.google.firebase.installations;
+
+public interface FirebaseInstallationsApi {
+}
