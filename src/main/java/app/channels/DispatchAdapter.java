@@ -46,6 +46,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -109,7 +111,7 @@ import tunnel.ProbeHost;
 /**
  * Shared callback object; {@code kind} selects which behaviour each callback performs on {@code target}.
  */
-public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteListener, OnFailureListener, l3.b_2, n5.e_2, q1_2, OnSuccessListener, Continuation, ZoomSuggestionOptions.ZoomCallback, d7.n_2 {
+public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteListener, OnFailureListener, l3.b_2, ComponentFactory, q1_2, OnSuccessListener, Continuation, ZoomSuggestionOptions.ZoomCallback, d7.n_2 {
     /**
      * Each constructor pins one kind for the object's lifetime, and every callback casts target to
      * the type that kind expects. A kind reaching the wrong callback's default branch fails with a
@@ -272,7 +274,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
      * Ignores the container and always returns the same target instance.
      */
     @Override
-    public Object create(n5.c_2 container) {
+    public Object create(ComponentContainer container) {
         return this.target;
     }
 

@@ -21,6 +21,7 @@ import app.channels.DispatchAdapter;
 import app.encoders.EncoderContext;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
@@ -462,6 +463,6 @@ public class FragmentsTest {
         assertEquals(List.of("started"), started);
 
         Object component = new Object();
-        assertSame(component, new DispatchAdapter(0, component).create(new n5.c_2() {}));
+        assertSame(component, new DispatchAdapter(0, component).create(new ComponentContainer() {}));
     }
 }
