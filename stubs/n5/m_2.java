@@ -1,6 +1,8 @@
 // Stand-in for Firebase's event bus (not served): b unsubscribes a handler.
 package n5;
 
-public interface m_2 extends v5.b_2 {
+import com.google.firebase.events.Subscriber;
+
+public interface m_2 extends Subscriber {
     void b(Object handler);
 }

@@ -48,6 +48,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.events.Subscriber;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -1011,7 +1012,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
                             autoInit.a();
                             e5.f handler = (e5.f) autoInit.c;
                             if (handler != null) {
-                                ((n5.m_2) (v5.b_2) autoInit.b).b(handler);
+                                ((n5.m_2) (Subscriber) autoInit.b).b(handler);
                                 autoInit.c = null;
                             }
                             k5.g_2 app = ((FirebaseMessaging) autoInit.e).a;

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's event Subscriber (not served): only the type the app casts to.
-package v5;
+package com.google.firebase.events;
 
-public interface b_2 {
+public interface Subscriber {
 }
