@@ -35,6 +35,7 @@ import b0.w1_2;
 
 import com.lanleria.client.MainActivity;
 import com.lanleria.client.vpn.PronetVpnService;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
@@ -112,7 +113,7 @@ import tunnel.ProbeHost;
 /**
  * Shared callback object; {@code kind} selects which behaviour each callback performs on {@code target}.
  */
-public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteListener, OnFailureListener, l3.b_2, ComponentFactory, q1_2, OnSuccessListener, Continuation, ZoomSuggestionOptions.ZoomCallback, d7.n_2 {
+public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteListener, OnFailureListener, SynchronizationGuard.CriticalSection, ComponentFactory, q1_2, OnSuccessListener, Continuation, ZoomSuggestionOptions.ZoomCallback, d7.n_2 {
     /**
      * Each constructor pins one kind for the object's lifetime, and every callback casts target to
      * the type that kind expects. A kind reaching the wrong callback's default branch fails with a
@@ -153,7 +154,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
     }
 
     @Override
-    public Object b() {
+    public Object execute() {
         switch (this.kind) {
             case 11:
                 k3.f store = (k3.f) ((j3.j_2) this.target).e;

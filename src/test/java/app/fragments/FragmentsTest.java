@@ -393,7 +393,7 @@ public class FragmentsTest {
         db.execSQL("INSERT INTO transport_contexts VALUES ('cct', 0), ('cct2', 1)");
         k3.f store = new k3.f(db, () -> 4242L);
 
-        assertNull(new DispatchAdapter(11, new j3.j_2(store)).b());
+        assertNull(new DispatchAdapter(11, new j3.j_2(store)).execute());
         try (Cursor c = db.rawQuery("SELECT (SELECT COUNT(*) FROM log_event_dropped), last_metrics_upload_ms FROM global_log_event_state", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(0, c.getInt(0));
@@ -401,7 +401,7 @@ public class FragmentsTest {
         }
 
         a0.i_2 scheduler = new a0.i_2(null, null, null);
-        assertNull(new DispatchAdapter(0, new e6.b0_2(store, scheduler)).b());
+        assertNull(new DispatchAdapter(0, new e6.b0_2(store, scheduler)).execute());
         assertEquals("cct,cct2", scheduler.W.get(0).a + "," + scheduler.W.get(1).a);
     }
 
