@@ -3,6 +3,7 @@ package t5;
 
 import app.encoders.EncoderContext;
 import app.encoders.ProtoEncoder;
+import com.google.firebase.encoders.EncodingException;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Map;
@@ -26,7 +27,7 @@ public final class e_2 implements EncoderContext {
     public e_2 a(Object value) {
         ProtoEncoder encoder = encoders.getOrDefault(value.getClass(), fallback);
         if (encoder == null) {
-            throw new r5.b_2("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+            throw new EncodingException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
         }
         encoder.encode(value, this);
         return this;
@@ -38,7 +39,7 @@ public final class e_2 implements EncoderContext {
             try {
                 out.put(name, JSONObject.wrap(value));
             } catch (JSONException e) {
-                throw new r5.b_2(e.getMessage());
+                throw new EncodingException(e.getMessage());
             }
         }
         return this;

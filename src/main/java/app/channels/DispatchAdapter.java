@@ -49,6 +49,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.events.Subscriber;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.FirebaseInstallationsApi;
@@ -498,7 +499,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
         } catch (ConnectException | UnknownHostException e) {
             d1_2.b("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new b3.b_2(500, null, 0L);
-        } catch (r5.b_2 | IOException e2) {
+        } catch (EncodingException | IOException e2) {
             d1_2.b("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
             return new b3.b_2(400, null, 0L);
         }
