@@ -47,6 +47,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.encoders.EncodingException;
@@ -1017,9 +1018,9 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
                                 ((n5.m_2) (Subscriber) autoInit.b).b(handler);
                                 autoInit.c = null;
                             }
-                            k5.g_2 app = ((FirebaseMessaging) autoInit.e).a;
+                            FirebaseApp app = ((FirebaseMessaging) autoInit.e).a;
                             app.a();
-                            SharedPreferences.Editor editorEdit = app.a.getSharedPreferences("com.google.firebase.messaging", 0).edit();
+                            SharedPreferences.Editor editorEdit = app.getApplicationContext().getSharedPreferences("com.google.firebase.messaging", 0).edit();
                             // Firebase auto-init follows the enabled flag and is persisted under
                             // auto_init.
                             editorEdit.putBoolean("auto_init", enabled);

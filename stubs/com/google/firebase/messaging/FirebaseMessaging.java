@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -13,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
-    public final k5.g_2 a = new k5.g_2(ActivityThread.currentApplication());
+    public final FirebaseApp a = new FirebaseApp(ActivityThread.currentApplication());
     public final Metadata d = new Metadata();
     public final e6.p_2 f = new e6.p_2(this);
     public final ScheduledExecutorService g = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory("Firebase-Messaging-Task"));
@@ -26,14 +27,14 @@ public final class FirebaseMessaging {
     }
 
     public static synchronized FirebaseMessaging c() {
-        if (instance == null || instance.a.a != ActivityThread.currentApplication()) {
+        if (instance == null || instance.a.getApplicationContext() != ActivityThread.currentApplication()) {
             instance = new FirebaseMessaging();
         }
         return instance;
     }
 
     public SharedPreferences store() {
-        return a.a.getSharedPreferences("com.google.firebase.messaging", 0);
+        return a.getApplicationContext().getSharedPreferences("com.google.firebase.messaging", 0);
     }
 
     public String f() {
