@@ -1,6 +1,7 @@
 // Stand-in for CameraX's CameraRepository (not served): a lock, b cameras, c releasing, d deinit future, e its completer.
 package h0;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 
@@ -9,5 +10,5 @@ public final class m0_2 {
     public final LinkedHashMap<String, e0_2> b = new LinkedHashMap<>();
     public final HashSet<Object> c = new HashSet<>();
     public s4.a_2 d;
-    public a1.i_2 e;
+    public CallbackToFutureAdapter.Completer e;
 }

@@ -25,6 +25,9 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 import b0.b2;
 import b0.c1_2;
 import b0.h2_2;
@@ -67,7 +70,6 @@ import app.camera.cc;
 import app.camera.d1_2;
 import app.camera.dc;
 import app.camera.fc;
-import app.camera.ga;
 
 import io.flutter.view.TextureRegistry;
 
@@ -115,7 +117,7 @@ import tunnel.ProbeHost;
 /**
  * Shared callback object; {@code kind} selects which behaviour each callback performs on {@code target}.
  */
-public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteListener, OnFailureListener, SynchronizationGuard.CriticalSection, ComponentFactory, q1_2, OnSuccessListener, Continuation, ZoomSuggestionOptions.ZoomCallback, d7.n_2 {
+public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, f1_2, d7.c_2, OnCompleteListener, OnFailureListener, SynchronizationGuard.CriticalSection, ComponentFactory, q1_2, OnSuccessListener, Continuation, ZoomSuggestionOptions.ZoomCallback, d7.n_2 {
     /**
      * Each constructor pins one kind for the object's lifetime, and every callback casts target to
      * the type that kind expects. A kind reaching the wrong callback's default branch fails with a
@@ -367,7 +369,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
      * Each branch wires the completer into a future. The returned string only labels that future.
      */
     @Override
-    public Object f(a1.i_2 completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         switch (this.kind) {
             case 0:
                 ((m1_2) this.target).v(new y_2(0, completer));
@@ -402,7 +404,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
                         if (future == null) {
                             // The deinit future is created only once. Its kind 10 adapter stores
                             // the completer in repository.e for later completion.
-                            future = c4.b_2.a(new DispatchAdapter(10, repository));
+                            future = CallbackToFutureAdapter.getFuture(new DispatchAdapter(10, repository));
                             repository.d = future;
                         }
                         // Cameras move from b to c before release starts, so they stay tracked
@@ -410,7 +412,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, d7.c_2, OnCompleteLi
                         // been requested.
                         repository.c.addAll(repository.b.values());
                         for (h0.e0_2 camera : (Collection<h0.e0_2>) repository.b.values()) {
-                            camera.release().a(new b0.d_2(11, repository, camera), ga.a());
+                            camera.release().a(new b0.d_2(11, repository, camera), CameraXExecutors.directExecutor());
                         }
                         repository.b.clear();
                     }

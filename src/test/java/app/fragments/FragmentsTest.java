@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.OrientationEventListener;
 import android.view.Surface;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.channels.DispatchAdapter;
 import app.encoders.EncoderContext;
@@ -287,7 +288,7 @@ public class FragmentsTest {
     @Test
     public void cameraShutdownReleasesOnceAndReusesTheDeinitFuture() {
         h0.m0_2 repository = new h0.m0_2();
-        a1.i_2 release = new a1.i_2();
+        CallbackToFutureAdapter.Completer release = new CallbackToFutureAdapter.Completer();
         AtomicInteger releases = new AtomicInteger();
         repository.b.put("0", () -> {
             releases.incrementAndGet();
@@ -301,20 +302,20 @@ public class FragmentsTest {
         b0.w1_2 state = (b0.w1_2) orientation.getValue();
         b0.b0_2 cameraX = new b0.b0_2(repository, Runnable::run, stops::incrementAndGet, orientation);
 
-        a1.i_2 first = new a1.i_2();
+        CallbackToFutureAdapter.Completer first = new CallbackToFutureAdapter.Completer();
         AtomicInteger firstDone = completions(first);
-        assertEquals("CameraX shutdownInternal", new DispatchAdapter(1, cameraX).f(first));
+        assertEquals("CameraX shutdownInternal", new DispatchAdapter(1, cameraX).attachCompleter(first));
         s4.a_2 deinit = repository.d;
         assertTrue(repository.b.isEmpty());
         assertEquals(-1, state.d);
-        a1.i_2 second = new a1.i_2();
+        CallbackToFutureAdapter.Completer second = new CallbackToFutureAdapter.Completer();
         AtomicInteger secondDone = completions(second);
-        new DispatchAdapter(1, cameraX).f(second);
+        new DispatchAdapter(1, cameraX).attachCompleter(second);
         assertSame(deinit, repository.d);
         assertEquals(1, releases.get());
         assertEquals(0, firstDone.get() + secondDone.get());
 
-        release.b(null);
+        release.set(null);
         assertEquals(1, firstDone.get());
         assertEquals(1, secondDone.get());
         assertEquals(2, stops.get());
@@ -323,8 +324,8 @@ public class FragmentsTest {
     @Test
     public void repositoryDeinitStoresTheCompleter() {
         h0.m0_2 repository = new h0.m0_2();
-        a1.i_2 completer = new a1.i_2();
-        assertEquals("CameraRepository-deinit", new DispatchAdapter(10, repository).f(completer));
+        CallbackToFutureAdapter.Completer completer = new CallbackToFutureAdapter.Completer();
+        assertEquals("CameraRepository-deinit", new DispatchAdapter(10, repository).attachCompleter(completer));
         assertSame(completer, repository.e);
     }
 
