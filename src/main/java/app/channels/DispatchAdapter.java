@@ -99,7 +99,7 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import k8.m1_2;
+import kotlinx.coroutines.Job;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -372,7 +372,7 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         switch (this.kind) {
             case 0:
-                ((m1_2) this.target).v(new y_2(0, completer));
+                ((Job) this.target).invokeOnCompletion(new y_2(0, completer));
                 return "Job.asListenableFuture";
             case 1:
                 b0.b0_2 cameraX = (b0.b0_2) this.target;
