@@ -38,6 +38,7 @@ import b0.w1_2;
 
 import com.lanleria.client.MainActivity;
 import com.lanleria.client.vpn.PronetVpnService;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
@@ -179,7 +180,7 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
                     database.endTransaction();
                 }
             default:
-                e6.b0_2 scheduler = (e6.b0_2) this.target;
+                WorkInitializer scheduler = (WorkInitializer) this.target;
                 // Every transport context returned by the query is handed to scheduler.Z in turn.
                 // An empty result schedules nothing and still returns null.
                 for (d3.j_2 transportContext : (Iterable<d3.j_2>) ((k3.f) scheduler.Y).c(new e5.f(19))) {

@@ -20,6 +20,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.channels.DispatchAdapter;
 import app.encoders.EncoderContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.components.ComponentContainer;
@@ -402,7 +403,7 @@ public class FragmentsTest {
         }
 
         a0.i_2 scheduler = new a0.i_2(null, null, null);
-        assertNull(new DispatchAdapter(0, new e6.b0_2(store, scheduler)).execute());
+        assertNull(new DispatchAdapter(0, new WorkInitializer(store, scheduler)).execute());
         assertEquals("cct,cct2", scheduler.W.get(0).a + "," + scheduler.W.get(1).a);
     }
 
