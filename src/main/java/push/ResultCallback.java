@@ -1,9 +1,11 @@
 package push;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import io.flutter.plugin.common.MethodChannel;
 
 /** A failed token task (n 0: token, 1: deleteToken) answers the channel's result with an error carrying the exception's message. */
-public final class ResultCallback implements p4.e_2 {
+public final class ResultCallback implements OnFailureListener {
     private final MethodChannel.Result result;
     private final int n;
 

@@ -25,6 +25,9 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
 import b0.b2;
 import b0.c1_2;
 import b0.h2_2;
@@ -35,6 +38,26 @@ import b0.w1_2;
 
 import com.lanleria.client.MainActivity;
 import com.lanleria.client.vpn.PronetVpnService;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.events.Subscriber;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
@@ -47,8 +70,6 @@ import h0.m0_2;
 import app.camera.d1_2;
 import app.camera.dc;
 import app.camera.fc;
-import app.camera.ga;
-import app.camera.yb;
 
 import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -73,6 +94,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
@@ -81,7 +103,7 @@ import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import k8.m1_2;
+import kotlinx.coroutines.Job;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -107,7 +129,7 @@ import tunnel.ProbeHost;
 /**
  * Shared callback object; {@code kind} selects which behaviour each callback performs on {@code target}.
  */
-public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.Reply<Object>, p4.c_2, p4.e_2, l3.b_2, n5.e_2, q1_2, p4.g_2, p4.f, ZoomSuggestionOptions.ZoomCallback, MethodChannel.MethodCallHandler {
+public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, f1_2, BasicMessageChannel.Reply<Object>, OnCompleteListener, OnFailureListener, SynchronizationGuard.CriticalSection, ComponentFactory, q1_2, OnSuccessListener, Continuation, ZoomSuggestionOptions.ZoomCallback, MethodChannel.MethodCallHandler {
     /**
      * Each constructor pins one kind for the object's lifetime, and every callback casts target to
      * the type that kind expects. A kind reaching the wrong callback's default branch fails with a
@@ -130,7 +152,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
      * including 28, is treated like 27.
      */
     @Override
-    public void a(Object obj) {
+    public void onSuccess(Object obj) {
         switch (this.kind) {
             case 17:
                 ((o6.j_2) this.target).f(obj);
@@ -148,7 +170,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
     }
 
     @Override
-    public Object b() {
+    public Object execute() {
         switch (this.kind) {
             case 11:
                 k3.f store = (k3.f) ((j3.j_2) this.target).e;
@@ -169,7 +191,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                     database.endTransaction();
                 }
             default:
-                e6.b0_2 scheduler = (e6.b0_2) this.target;
+                WorkInitializer scheduler = (WorkInitializer) this.target;
                 // Every transport context returned by the query is handed to scheduler.Z in turn.
                 // An empty result schedules nothing and still returns null.
                 for (d3.j_2 transportContext : (Iterable<d3.j_2>) ((k3.f) scheduler.Y).c(new e5.f(19))) {
@@ -247,16 +269,16 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                     return;
                 }
                 try {
-                    p4.j_2 task = barcodeScanner.process(inputImage);
+                    Task task = barcodeScanner.process(inputImage);
                     // Success, failure and completion listeners all share atomicBoolean and
                     // resultHolder. Whichever path runs first can tell whether the frame was
                     // already handed back.
                     DispatchAdapter onSuccess = new DispatchAdapter(17, new o6.j_2(barcodeAnalyzer, imageProxy, inputImage, atomicBoolean, resultHolder));
-                    p4.q_2 taskImpl = (p4.q_2) task;
-                    l0.e_2 executor = p4.l_2.a;
-                    taskImpl.d(executor, onSuccess);
-                    taskImpl.c(executor, new o6.k_2(barcodeAnalyzer, atomicBoolean, resultHolder, imageProxy));
-                    taskImpl.a(executor, new e6.n_2(atomicBoolean, resultHolder, imageProxy, 5));
+                    Task taskImpl = task;
+                    Executor executor = TaskExecutors.MAIN_THREAD;
+                    taskImpl.addOnSuccessListener(executor, onSuccess);
+                    taskImpl.addOnFailureListener(executor, new o6.k_2(barcodeAnalyzer, atomicBoolean, resultHolder, imageProxy));
+                    taskImpl.addOnCompleteListener(executor, new e6.n_2(atomicBoolean, resultHolder, imageProxy, 5));
                 } catch (Exception e) {
                     o6.p_2.a(atomicBoolean, resultHolder, imageProxy);
                     String localizedMessage = e.getLocalizedMessage();
@@ -270,7 +292,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
      * Ignores the container and always returns the same target instance.
      */
     @Override
-    public Object create(n5.c_2 container) {
+    public Object create(ComponentContainer container) {
         return this.target;
     }
 
@@ -359,10 +381,10 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
      * Each branch wires the completer into a future. The returned string only labels that future.
      */
     @Override
-    public Object f(a1.i_2 completer) {
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         switch (this.kind) {
             case 0:
-                ((m1_2) this.target).v(new y_2(0, completer));
+                ((Job) this.target).invokeOnCompletion(new y_2(0, completer));
                 return "Job.asListenableFuture";
             case 1:
                 b0.b0_2 cameraX = (b0.b0_2) this.target;
@@ -394,7 +416,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         if (future == null) {
                             // The deinit future is created only once. Its kind 10 adapter stores
                             // the completer in repository.e for later completion.
-                            future = c4.b_2.a(new DispatchAdapter(10, repository));
+                            future = CallbackToFutureAdapter.getFuture(new DispatchAdapter(10, repository));
                             repository.d = future;
                         }
                         // Cameras move from b to c before release starts, so they stay tracked
@@ -402,7 +424,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         // been requested.
                         repository.c.addAll(repository.b.values());
                         for (h0.e0_2 camera : (Collection<h0.e0_2>) repository.b.values()) {
-                            camera.release().a(new b0.d_2(11, repository, camera), ga.a());
+                            camera.release().a(new b0.d_2(11, repository, camera), CameraXExecutors.directExecutor());
                         }
                         repository.b.clear();
                     }
@@ -492,7 +514,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
         } catch (ConnectException | UnknownHostException e) {
             d1_2.b("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new b3.b_2(500, null, 0L);
-        } catch (r5.b_2 | IOException e2) {
+        } catch (EncodingException | IOException e2) {
             d1_2.b("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
             return new b3.b_2(400, null, 0L);
         }
@@ -890,7 +912,7 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                     case "available": {
                         // Push is reported available only when the Play services check returns 0
                         // (ConnectionResult.SUCCESS) and the Play Store package is installed.
-                        boolean playServicesAvailable = r3.e_2.e.c(pushState.activity, r3.f.a) == 0;
+                        boolean playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(pushState.activity, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0;
                         boolean available = true;
                         boolean playStoreInstalled = true;
                         try {
@@ -909,43 +931,43 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                         return;
                     case "deleteToken": {
                         FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();
-                        p4.q_2 task;
+                        Task task;
                         if (firebaseMessaging.d.n()) {
-                            task = yb.d(new IllegalStateException("API disabled. Please use {@link #unregister()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+                            task = Tasks.forException(new IllegalStateException("API disabled. Please use {@link #unregister()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                         } else if (firebaseMessaging.f() == null) {
-                            task = yb.e(null);
+                            task = Tasks.forResult(null);
                         } else {
-                            p4.k_2 taskCompletionSource = new p4.k_2();
-                            Executors.newSingleThreadExecutor(new b4.a_2("Firebase-Messaging-Network-Io")).execute(new e6.o_2(firebaseMessaging, taskCompletionSource, 1));
-                            task = taskCompletionSource.a;
+                            TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+                            Executors.newSingleThreadExecutor(new NamedThreadFactory("Firebase-Messaging-Network-Io")).execute(new e6.o_2(firebaseMessaging, taskCompletionSource, 1));
+                            task = taskCompletionSource.getTask();
                         }
                         // The reply is wrapped in a kind 28 adapter for success. Failures go to
                         // ResultCallback variant 1.
                         TokenReply reply = new TokenReply(probeResult, 3);
                         DispatchAdapter onSuccess = new DispatchAdapter(28, reply);
                         task.getClass();
-                        l0.e_2 executor = p4.l_2.a;
-                        task.d(executor, onSuccess);
-                        task.c(executor, new ResultCallback(probeResult, 1));
+                        Executor executor = TaskExecutors.MAIN_THREAD;
+                        task.addOnSuccessListener(executor, onSuccess);
+                        task.addOnFailureListener(executor, new ResultCallback(probeResult, 1));
                         return;
                     }
                     case "token": {
                         FirebaseMessaging firebaseMessaging2 = FirebaseMessaging.c();
-                        p4.q_2 task2;
+                        Task task2;
                         if (firebaseMessaging2.d.n()) {
-                            task2 = yb.d(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+                            task2 = Tasks.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                         } else {
-                            p4.k_2 taskCompletionSource2 = new p4.k_2();
+                            TaskCompletionSource taskCompletionSource2 = new TaskCompletionSource();
                             firebaseMessaging2.g.execute(new e6.o_2(firebaseMessaging2, taskCompletionSource2, 0));
-                            task2 = taskCompletionSource2.a;
+                            task2 = taskCompletionSource2.getTask();
                         }
                         // The token reply uses a kind 27 adapter and ResultCallback variant 0.
                         TokenReply reply2 = new TokenReply(probeResult, 2);
                         DispatchAdapter onSuccess2 = new DispatchAdapter(27, reply2);
                         task2.getClass();
-                        l0.e_2 executor2 = p4.l_2.a;
-                        task2.d(executor2, onSuccess2);
-                        task2.c(executor2, new ResultCallback(probeResult, 0));
+                        Executor executor2 = TaskExecutors.MAIN_THREAD;
+                        task2.addOnSuccessListener(executor2, onSuccess2);
+                        task2.addOnFailureListener(executor2, new ResultCallback(probeResult, 0));
                         return;
                     }
                     case "requestPermission":
@@ -1007,12 +1029,12 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
                             autoInit.a();
                             e5.f handler = (e5.f) autoInit.c;
                             if (handler != null) {
-                                ((n5.m_2) (v5.b_2) autoInit.b).b(handler);
+                                ((n5.m_2) (Subscriber) autoInit.b).b(handler);
                                 autoInit.c = null;
                             }
-                            k5.g_2 app = ((FirebaseMessaging) autoInit.e).a;
+                            FirebaseApp app = ((FirebaseMessaging) autoInit.e).a;
                             app.a();
-                            SharedPreferences.Editor editorEdit = app.a.getSharedPreferences("com.google.firebase.messaging", 0).edit();
+                            SharedPreferences.Editor editorEdit = app.getApplicationContext().getSharedPreferences("com.google.firebase.messaging", 0).edit();
                             // Firebase auto-init follows the enabled flag and is persisted under
                             // auto_init.
                             editorEdit.putBoolean("auto_init", enabled);
@@ -1051,13 +1073,13 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
      * scanner once its task finishes, whatever the outcome.
      */
     @Override
-    public void onComplete(p4.j_2 task) {
+    public void onComplete(Task task) {
         switch (this.kind) {
             case 7:
                 e6.l0_2.c((Intent) this.target);
                 return;
             case 8:
-                ((e6.n0_2) this.target).b.d(null);
+                ((e6.n0_2) this.target).b.trySetResult(null);
                 return;
             case 9:
                 ((ScheduledFuture) this.target).cancel(false);
@@ -1110,14 +1132,14 @@ public final class DispatchAdapter implements a1.j_2, f1_2, BasicMessageChannel.
      * request retried once via rpc.o(). Any other outcome passes the task through unchanged.
      */
     @Override
-    public Object then(p4.j_2 task) {
+    public Object then(Task task) {
         e6.t_2 rpc = (e6.t_2) this.target;
         rpc.getClass();
-        if (!task.i()) {
-            Throwable error = task.f();
+        if (!task.isSuccessful()) {
+            Throwable error = task.getException();
             if (error != null && !TextUtils.isEmpty(error.getMessage()) && error.getMessage().contains("FID_ALREADY_USED:")) {
                 Log.w("FirebaseMessaging", "FID_ALREADY_USED Detected. Retrying with FID cache clearing!");
-                ((z5.d_2) (z5.e_2) rpc.Z).c.G().delete();
+                ((FirebaseInstallations) (FirebaseInstallationsApi) rpc.Z).persistedInstallation.getDataFile().delete();
                 task = rpc.o();
             }
         }

@@ -16,10 +16,16 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.OrientationEventListener;
 import android.view.Surface;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import app.camera.yb;
 import app.channels.DispatchAdapter;
 import app.encoders.EncoderContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.local.PersistedInstallation;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -284,7 +290,7 @@ public class FragmentsTest {
     @Test
     public void cameraShutdownReleasesOnceAndReusesTheDeinitFuture() {
         h0.m0_2 repository = new h0.m0_2();
-        a1.i_2 release = new a1.i_2();
+        CallbackToFutureAdapter.Completer release = new CallbackToFutureAdapter.Completer();
         AtomicInteger releases = new AtomicInteger();
         repository.b.put("0", () -> {
             releases.incrementAndGet();
@@ -298,20 +304,20 @@ public class FragmentsTest {
         b0.w1_2 state = (b0.w1_2) orientation.getValue();
         b0.b0_2 cameraX = new b0.b0_2(repository, Runnable::run, stops::incrementAndGet, orientation);
 
-        a1.i_2 first = new a1.i_2();
+        CallbackToFutureAdapter.Completer first = new CallbackToFutureAdapter.Completer();
         AtomicInteger firstDone = completions(first);
-        assertEquals("CameraX shutdownInternal", new DispatchAdapter(1, cameraX).f(first));
+        assertEquals("CameraX shutdownInternal", new DispatchAdapter(1, cameraX).attachCompleter(first));
         s4.a_2 deinit = repository.d;
         assertTrue(repository.b.isEmpty());
         assertEquals(-1, state.d);
-        a1.i_2 second = new a1.i_2();
+        CallbackToFutureAdapter.Completer second = new CallbackToFutureAdapter.Completer();
         AtomicInteger secondDone = completions(second);
-        new DispatchAdapter(1, cameraX).f(second);
+        new DispatchAdapter(1, cameraX).attachCompleter(second);
         assertSame(deinit, repository.d);
         assertEquals(1, releases.get());
         assertEquals(0, firstDone.get() + secondDone.get());
 
-        release.b(null);
+        release.set(null);
         assertEquals(1, firstDone.get());
         assertEquals(1, secondDone.get());
         assertEquals(2, stops.get());
@@ -320,8 +326,8 @@ public class FragmentsTest {
     @Test
     public void repositoryDeinitStoresTheCompleter() {
         h0.m0_2 repository = new h0.m0_2();
-        a1.i_2 completer = new a1.i_2();
-        assertEquals("CameraRepository-deinit", new DispatchAdapter(10, repository).f(completer));
+        CallbackToFutureAdapter.Completer completer = new CallbackToFutureAdapter.Completer();
+        assertEquals("CameraRepository-deinit", new DispatchAdapter(10, repository).attachCompleter(completer));
         assertSame(completer, repository.e);
     }
 
@@ -390,7 +396,7 @@ public class FragmentsTest {
         db.execSQL("INSERT INTO transport_contexts VALUES ('cct', 0), ('cct2', 1)");
         k3.f store = new k3.f(db, () -> 4242L);
 
-        assertNull(new DispatchAdapter(11, new j3.j_2(store)).b());
+        assertNull(new DispatchAdapter(11, new j3.j_2(store)).execute());
         try (Cursor c = db.rawQuery("SELECT (SELECT COUNT(*) FROM log_event_dropped), last_metrics_upload_ms FROM global_log_event_state", null)) {
             assertTrue(c.moveToFirst());
             assertEquals(0, c.getInt(0));
@@ -398,7 +404,7 @@ public class FragmentsTest {
         }
 
         a0.i_2 scheduler = new a0.i_2(null, null, null);
-        assertNull(new DispatchAdapter(0, new e6.b0_2(store, scheduler)).b());
+        assertNull(new DispatchAdapter(0, new WorkInitializer(store, scheduler)).execute());
         assertEquals("cct,cct2", scheduler.W.get(0).a + "," + scheduler.W.get(1).a);
     }
 
@@ -415,7 +421,7 @@ public class FragmentsTest {
     public void onCompleteCancelsTheTimeoutOrClosesTheScanner() {
         ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
         ScheduledFuture<?> timeout = timer.schedule(() -> { }, 1, TimeUnit.HOURS);
-        new DispatchAdapter(9, timeout).onComplete(yb.e(null));
+        new DispatchAdapter(9, timeout).onComplete(Tasks.forResult(null));
         assertTrue(timeout.isCancelled());
         timer.shutdown();
 
@@ -426,7 +432,7 @@ public class FragmentsTest {
                 closed.incrementAndGet();
             }
         };
-        new DispatchAdapter(0, scanner).onComplete(yb.d(new Exception("scan failed")));
+        new DispatchAdapter(0, scanner).onComplete(Tasks.forException(new Exception("scan failed")));
         assertEquals(1, closed.get());
     }
 
@@ -440,26 +446,26 @@ public class FragmentsTest {
     @Test
     public void thenRetriesOnceAfterClearingTheInstallationCache() throws Exception {
         File cache = File.createTempFile("PersistedInstallation", ".json");
-        e6.t_2 rpc = new e6.t_2(new z5.d_2(new z5.PersistedInstallation(cache)));
+        e6.t_2 rpc = new e6.t_2(new FirebaseInstallations(new PersistedInstallation(cache)));
         DispatchAdapter retry = new DispatchAdapter(0, rpc);
-        p4.j_2 ok = yb.e("token");
+        Task ok = Tasks.forResult("token");
         assertSame(ok, retry.then(ok));
         assertTrue(cache.exists());
 
-        p4.j_2 failed = yb.d(new IOException("FID_ALREADY_USED: installation reused"));
-        p4.j_2 again = (p4.j_2) retry.then(failed);
+        Task failed = Tasks.forException(new IOException("FID_ALREADY_USED: installation reused"));
+        Task again = (Task) retry.then(failed);
         assertNotSame(failed, again);
-        assertTrue(again.i());
+        assertTrue(again.isSuccessful());
         assertFalse(cache.exists());
     }
 
     @Test
     public void resultForwardingAndFactoryReturnTheirTargets() {
         List<Object> started = new ArrayList<>();
-        new DispatchAdapter(19, (o6.i_2) started::add).a("started");
+        new DispatchAdapter(19, (o6.i_2) started::add).onSuccess("started");
         assertEquals(List.of("started"), started);
 
         Object component = new Object();
-        assertSame(component, new DispatchAdapter(0, component).create(new n5.c_2() {}));
+        assertSame(component, new DispatchAdapter(0, component).create(new ComponentContainer() {}));
     }
 }

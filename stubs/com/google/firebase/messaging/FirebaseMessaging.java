@@ -4,16 +4,20 @@ package com.google.firebase.messaging;
 import android.app.ActivityThread;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
-    public final k5.g_2 a = new k5.g_2(ActivityThread.currentApplication());
+    public final FirebaseApp a = new FirebaseApp(ActivityThread.currentApplication());
     public final Metadata d = new Metadata();
     public final e6.p_2 f = new e6.p_2(this);
-    public final ScheduledExecutorService g = Executors.newSingleThreadScheduledExecutor(new b4.a_2("Firebase-Messaging-Task"));
+    public final ScheduledExecutorService g = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory("Firebase-Messaging-Task"));
     public boolean k;
 
     public static final class Metadata {
@@ -23,14 +27,14 @@ public final class FirebaseMessaging {
     }
 
     public static synchronized FirebaseMessaging c() {
-        if (instance == null || instance.a.a != ActivityThread.currentApplication()) {
+        if (instance == null || instance.a.getApplicationContext() != ActivityThread.currentApplication()) {
             instance = new FirebaseMessaging();
         }
         return instance;
     }
 
     public SharedPreferences store() {
-        return a.a.getSharedPreferences("com.google.firebase.messaging", 0);
+        return a.getApplicationContext().getSharedPreferences("com.google.firebase.messaging", 0);
     }
 
     public String f() {
@@ -44,7 +48,7 @@ public final class FirebaseMessaging {
     public synchronized void i(long delaySeconds) {
         k = true;
         g.schedule(() -> {
-            new e6.o_2(this, new p4.k_2(), 0).run();
+            new e6.o_2(this, new TaskCompletionSource(), 0).run();
             synchronized (this) {
                 k = false;
             }
