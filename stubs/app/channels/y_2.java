@@ -1,4 +1,4 @@
-// Stand-in for kotlinx-coroutines' future-completion handler (not served): completes the completer when the job ends.
+// Stand-in for the completion handler that kotlinx-coroutines-guava's Job.asListenableFuture installs (an internal lambda): completes the completer when the job ends.
 package app.channels;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
