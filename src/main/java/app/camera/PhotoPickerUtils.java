@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.channels.MathUtils;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class PhotoPickerUtils {
     public static ResolveInfo resolvePickImagesActivity(Context context) {
@@ -26,7 +26,6 @@ public abstract class PhotoPickerUtils {
         if (mediaRequest instanceof ActivityResultContracts.PickVisualMedia.ImageAndVideo) {
             return null;
         }
-        MathUtils.failUnknownType();
-        return null;
+        throw new NoWhenBranchMatchedException();
     }
 }

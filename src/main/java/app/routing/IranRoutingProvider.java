@@ -4,10 +4,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Handler;
 
-import references.MethodFunction;
-
-import functions.Action;
-
 import app.vpn.resume.StatusBridge;
 
 import common.IndexedLambda;
@@ -23,12 +19,14 @@ import kotlin.collections.CollectionsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class IranRoutingProvider extends MethodFunction implements Action {
+public final class IranRoutingProvider extends FunctionReferenceImpl implements Function0 {
 	private static final String EXPECTED_SHA256 = "4dfecf135f68ee33eddd284f4d1cef52dd4247ac70f0506393b7482178e4d6e0";
 
 	public IranRoutingProvider(int arity, Object receiver, Class owner, String name, String signature, int flags, int extraFlags) {
-		super(arity, receiver, owner, name, signature, flags, extraFlags);
+		super(arity, receiver, owner, name, signature, flags);
 	}
 
 	@Override

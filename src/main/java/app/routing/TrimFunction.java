@@ -1,12 +1,10 @@
 package app.routing;
 
 import kotlin.jvm.functions.Function1;
-
-import references.MethodFunction;
-
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.text.StringsKt;
 
-public final class TrimFunction extends MethodFunction implements Function1 {
+public final class TrimFunction extends FunctionReferenceImpl implements Function1 {
 	public static final TrimFunction TRIM;
 
 	static {
