@@ -644,12 +644,12 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
                         return;
                     }
                     case "probeProfiles": {
-                        final Integer num = (Integer) call.B("lane");
+                        final Integer num = (Integer) call.argument("lane");
                         int intValue = num != null ? num.intValue() : 0;
-                        final Integer num2 = (Integer) call.B("proof_kind");
+                        final Integer num2 = (Integer) call.argument("proof_kind");
                         // When proof_kind is absent, confirm == true selects 1; anything else
                         // selects 0.
-                        int intValue2 = num2 != null ? num2.intValue() : Intrinsics.areEqual(call.B("confirm"), Boolean.TRUE) ? 1 : 0;
+                        int intValue2 = num2 != null ? num2.intValue() : Intrinsics.areEqual(call.argument("confirm"), Boolean.TRUE) ? 1 : 0;
                         // The lane must be in [0, workers). With two workers, lane 0 uses the
                         // primary probe and lane 1 the secondary. With one worker, only lane 0 is
                         // accepted, and lane 1 gets INVALID_PROBE.
@@ -657,7 +657,7 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
                             ActivityManager activityManager2 = (ActivityManager) ((Activity) probeHost.activity).getSystemService(ActivityManager.class);
                             if (intValue < ((activityManager2.isLowRamDevice() || activityManager2.getMemoryClass() <= 128) ? 1 : 2)) {
                                 ProbeConnection connection = (ProbeConnection) (intValue == 0 ? probeHost.primaryProbe : probeHost.secondaryProbe);
-                                final Object obj2 = call.B("payloads");
+                                final Object obj2 = call.argument("payloads");
                                 List list = (List) obj2;
                                 // A missing payload list is replaced by the empty list rather than
                                 // rejected.
@@ -686,7 +686,7 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
                     }
                     case "probeProfile": {
                         ProbeConnection connection4 = (ProbeConnection) probeHost.primaryProbe;
-                        String profile = (String) (call.B("payload"));
+                        String profile = (String) (call.argument("payload"));
                         // A missing payload is probed as an empty string, wrapped as a one-element
                         // list.
                         if (profile == null) {
@@ -706,11 +706,11 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
                         }
                     }
                     case "ping": {
-                        String str2 = (String) call.B("host");
+                        String str2 = (String) call.argument("host");
                         if (str2 == null) {
                             str2 = "";
                         }
-                        final Integer port = (Integer) call.B("port");
+                        final Integer port = (Integer) call.argument("port");
                         int intValue3 = port != null ? port.intValue() : 0;
                         // Rejected before any network work: a blank host, a host
                         // longer than 253 characters (the DNS name limit), a host containing '/',
@@ -775,23 +775,23 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
                             // wrongly typed argument failing its cast. An expired profile is the
                             // one case with its own code.
                             try {
-                                Integer num5 = (Integer) call.B("schema_version");
+                                Integer num5 = (Integer) call.argument("schema_version");
                                 if (num5 == null) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 } else if (num5.intValue() != 1) {
                                     throw new IllegalArgumentException("Failed requirement.");
-                                } else if (!Intrinsics.areEqual(call.B("format"), "vless_uri_v1")) {
+                                } else if (!Intrinsics.areEqual(call.argument("format"), "vless_uri_v1")) {
                                     throw new IllegalArgumentException("Failed requirement.");
-                                } else if (!Intrinsics.areEqual(call.B("validated"), Boolean.TRUE)) {
+                                } else if (!Intrinsics.areEqual(call.argument("validated"), Boolean.TRUE)) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 } else {
-                                    String string = (String) call.B("payload");
+                                    String string = (String) call.argument("payload");
                                     if (string == null) {
                                         throw new IllegalStateException("INVALID_PROFILE");
                                     } else if (!StringsKt.startsWith(string, "vless://", false) || string.length() > 65536) {
                                         throw new IllegalArgumentException("Failed requirement.");
                                     } else {
-                                        Number number = (Number) call.B("expires_at_ms");
+                                        Number number = (Number) call.argument("expires_at_ms");
                                         if (number == null) {
                                             throw new IllegalStateException("INVALID_PROFILE");
                                         }
@@ -802,7 +802,7 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
                                             probeResult.error("PROFILE_EXPIRED", "", null);
                                             return;
                                         }
-                                        String str4 = (String) call.B("dns");
+                                        String str4 = (String) call.argument("dns");
                                         if (str4 == null) {
                                             str4 = "1.1.1.1";
                                         }
@@ -811,22 +811,22 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
                                         if (!Pattern.compile("(?:[0-9]{1,3}\\.){3}[0-9]{1,3}").matcher(str4).matches()) {
                                             throw new IllegalArgumentException("Failed requirement.");
                                         }
-                                        String string4 = (String) call.B("account_id");
+                                        String string4 = (String) call.argument("account_id");
                                         if (string4 == null) {
                                             throw new IllegalStateException("INVALID_PROFILE");
                                         }
-                                        String string5 = (String) call.B("server_id");
+                                        String string5 = (String) call.argument("server_id");
                                         if (string5 == null) {
                                             throw new IllegalStateException("INVALID_PROFILE");
                                         }
-                                        String string6 = (String) call.B("server_name");
+                                        String string6 = (String) call.argument("server_name");
                                         // Optional display fields pass through i8.f.q with limits
                                         // 128, 8 and 128; absent ones stay null.
                                         String q = string6 != null ? i8.f.q(128, string6) : null;
-                                        String string7 = (String) call.B("country_code");
+                                        String string7 = (String) call.argument("country_code");
                                         String q2 = string7 != null ? i8.f.q(8, string7) : null;
-                                        String string8 = (String) call.B("city");
-                                        StartRequest startRequest = new StartRequest(string4, string5, q, q2, string8 != null ? i8.f.q(128, string8) : null, string, longValue, Intrinsics.areEqual(call.B("auto_reconnect"), Boolean.TRUE), Intrinsics.areEqual(call.B("iran_routing"), Boolean.TRUE), str4);
+                                        String string8 = (String) call.argument("city");
+                                        StartRequest startRequest = new StartRequest(string4, string5, q, q2, string8 != null ? i8.f.q(128, string8) : null, string, longValue, Intrinsics.areEqual(call.argument("auto_reconnect"), Boolean.TRUE), Intrinsics.areEqual(call.argument("iran_routing"), Boolean.TRUE), str4);
                                         // A null prepare intent means VPN consent is already
                                         // granted, so the tunnel starts at once.
                                         Intent prepare = VpnService.prepare((Activity) probeHost.activity);
@@ -994,14 +994,14 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
                         // Disabling forces every sub-flag off. When enabled, account defaults on
                         // unless explicitly false, while admin and update default off.
                         Boolean bool = Boolean.TRUE;
-                        boolean enabled = Intrinsics.areEqual(call.B("enabled"), bool);
-                        boolean adminEnabled = enabled && Intrinsics.areEqual(call.B("admin"), bool);
-                        boolean accountEnabled = enabled && !Intrinsics.areEqual(call.B("account"), Boolean.FALSE);
-                        boolean updateEnabled = enabled && Intrinsics.areEqual(call.B("update"), bool);
+                        boolean enabled = Intrinsics.areEqual(call.argument("enabled"), bool);
+                        boolean adminEnabled = enabled && Intrinsics.areEqual(call.argument("admin"), bool);
+                        boolean accountEnabled = enabled && !Intrinsics.areEqual(call.argument("account"), Boolean.FALSE);
+                        boolean updateEnabled = enabled && Intrinsics.areEqual(call.argument("update"), bool);
                         SharedPreferences sharedPreferences = pushState.activity.getSharedPreferences("pronet_push", 0);
                         // While disabled, the scope is stored as "". When enabled without a scope,
                         // the stored scope is kept.
-                        String str6 = enabled ? (String) call.B("delivery_scope") : "";
+                        String str6 = enabled ? (String) call.argument("delivery_scope") : "";
                         if (str6 == null) {
                             str6 = sharedPreferences.getString("delivery_scope", "");
                             if (str6 == null) {

@@ -1,4 +1,4 @@
-// Stand-in for Flutter's MethodCall (not served): method, arguments, B(key) one argument.
+// Stand-in for Flutter's MethodCall (not served): method, arguments, argument(key) one argument.
 package io.flutter.plugin.common;
 
 import java.util.Map;
@@ -12,7 +12,7 @@ public final class MethodCall {
         this.arguments = arguments;
     }
 
-    public final Object B(String key) {
+    public final Object argument(String key) {
         return arguments instanceof Map ? ((Map) arguments).get(key) : null;
     }
 }
