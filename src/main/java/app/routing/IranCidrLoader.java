@@ -4,13 +4,6 @@ import android.content.res.AssetManager;
 
 import common.IndexedLambda;
 
-import sequences.FilteringSequence;
-import sequences.OnceSequence;
-import sequences.SequenceLists;
-import sequences.SimpleSequence;
-
-import text.TextCharsets;
-
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
@@ -20,6 +13,10 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
 
 public final class IranCidrLoader {
 	public static final IranCidrLoader INSTANCE;
@@ -37,18 +34,18 @@ public final class IranCidrLoader {
 	// Reads the bundled CIDR list; the reader is closed on every path.
 	public static final List loadCidrs(AssetManager assets) throws IOException {
 		InputStream is = assets.open("routing/iran_cidrs.txt");
-		Charset charset = TextCharsets.DEFAULT;
+		Charset charset = Charsets.UTF_8;
 		InputStreamReader isr = new InputStreamReader(is, charset);
 		Closeable reader = new BufferedReader(isr, 8192);
 		List cidrs;
 		try {
-			SimpleSequence lines = new SimpleSequence(2, reader);
-			OnceSequence once = new OnceSequence(lines);
+			Sequence lines = TextStreamsKt.lineSequence((BufferedReader) reader);
+			Sequence once = SequencesKt.constrainOnce(lines);
 			TrimFunction trim = TrimFunction.TRIM;
-			SimpleSequence trimmed = new SimpleSequence(once);
+			Sequence trimmed = SequencesKt.map(once, trim);
 			IndexedLambda filter = new IndexedLambda(9);
 			// toList must drain the lazy line sequence here, before the reader is closed below.
-			cidrs = SequenceLists.toList(new FilteringSequence(trimmed, filter));
+			cidrs = SequencesKt.toList(SequencesKt.filter(trimmed, filter));
 		} catch (Throwable e) {
 			// Closing with the pending exception keeps a close failure from hiding the original
 			// error.

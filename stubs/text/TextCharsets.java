@@ -1,8 +1,0 @@
-// Stand-in for Kotlin's Charsets (shrunk name).
-package text;
-
-import java.nio.charset.Charset;
-
-public final class TextCharsets {
-    public static final Charset DEFAULT = kotlin.text.Charsets.UTF_8;
-}
