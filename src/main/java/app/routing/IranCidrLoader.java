@@ -27,8 +27,7 @@ public final class IranCidrLoader {
 	public static volatile Rules cached;
 
 	static {
-		IranCidrLoader iranBanCidrLoader = new IranCidrLoader();
-		INSTANCE = iranBanCidrLoader;
+		INSTANCE = new IranCidrLoader();
 	}
 
 	// Reads the bundled CIDR list; the reader is closed on every path.

@@ -8,8 +8,7 @@ public final class TrimFunction extends FunctionReferenceImpl implements Functio
 	public static final TrimFunction TRIM;
 
 	static {
-		TrimFunction trimFunction = new TrimFunction(1, StringsKt.class, "trim", "trim(Ljava/lang/String;)Ljava/lang/String;", 1);
-		TRIM = trimFunction;
+		TRIM = new TrimFunction(1, StringsKt.class, "trim", "trim(Ljava/lang/String;)Ljava/lang/String;", 1);
 	}
 
 	public TrimFunction(int arity, Class owner, String name, String signature, int flags) {

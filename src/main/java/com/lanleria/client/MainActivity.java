@@ -9,7 +9,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import app.camera.PushIntentReader;
 import app.channels.DispatchAdapter;
-import app.probe.ProbeConnection;
 import app.probe.ProbeResolver;
 
 import tunnel.ProbeHost;
@@ -54,8 +53,8 @@ public final class MainActivity extends FlutterActivity {
             current = null;
         }
         if (profileFlow != null) {
-            ((ProbeConnection) profileFlow.primaryProbe).release();
-            ((ProbeConnection) profileFlow.secondaryProbe).release();
+            profileFlow.primaryProbe.release();
+            profileFlow.secondaryProbe.release();
         }
         super.onDestroy();
     }
