@@ -274,11 +274,10 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
                     // resultHolder. Whichever path runs first can tell whether the frame was
                     // already handed back.
                     DispatchAdapter onSuccess = new DispatchAdapter(17, new o6.j_2(barcodeAnalyzer, imageProxy, inputImage, atomicBoolean, resultHolder));
-                    Task taskImpl = task;
                     Executor executor = TaskExecutors.MAIN_THREAD;
-                    taskImpl.addOnSuccessListener(executor, onSuccess);
-                    taskImpl.addOnFailureListener(executor, new o6.k_2(barcodeAnalyzer, atomicBoolean, resultHolder, imageProxy));
-                    taskImpl.addOnCompleteListener(executor, new e6.n_2(atomicBoolean, resultHolder, imageProxy, 5));
+                    task.addOnSuccessListener(executor, onSuccess);
+                    task.addOnFailureListener(executor, new o6.k_2(barcodeAnalyzer, atomicBoolean, resultHolder, imageProxy));
+                    task.addOnCompleteListener(executor, new e6.n_2(atomicBoolean, resultHolder, imageProxy, 5));
                 } catch (Exception e) {
                     o6.p_2.a(atomicBoolean, resultHolder, imageProxy);
                     String localizedMessage = e.getLocalizedMessage();
